@@ -1,0 +1,26 @@
+package com.selbelor.crusher;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that calls the idle hint only while the canvas state is the FLAG_ONE instance,
+ * compared by identity.
+ */
+final  class StatePollTask extends TimerTask {
+    private final CrusherCanvas owner;
+
+    private StatePollTask(CrusherCanvas owner, byte unused) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        if (CrusherCanvas.getState(this.owner) == BitFlag.FLAG_ONE) {
+            CrusherCanvas.handleIdleHint(this.owner);
+        }
+
+    }
+
+    StatePollTask(CrusherCanvas owner) {
+        this(owner, (byte)0);
+    }
+}
