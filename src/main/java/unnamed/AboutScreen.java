@@ -51,7 +51,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 		this.buttonImageNames.body = "back_1.png";
 		this.titlePath = "title.png";
 
-		AppHelper.setBackHandler(this, new ReturnCommand(this, returnScreen));
+		AppHelper.setBackHandler(this, new ShowDisplayAction(this, returnScreen));
 	}
 
 
@@ -247,10 +247,10 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 	protected final void showNotify() {
 		int bannerSize = AppHelper.getScreenHeight() * 25 / 100;
 		this.bannerImage = AppHelper.loadImage(this.iconPath);
-		this.bannerImage = TouchRegion.scale(this.bannerImage, bannerSize, bannerSize);
+		this.bannerImage = TouchRegion.scaleImage(this.bannerImage, bannerSize, bannerSize);
 		this.setFullScreenMode(true);
 		this.logoImage = AppHelper.loadImage("logo.png");
-		this.logoImage = TouchRegion.scale(this.logoImage, AppHelper.getScreenWidth() * 20 / 100, AppHelper.getScreenWidth() * 20 / 100);
+		this.logoImage = TouchRegion.scaleImage(this.logoImage, AppHelper.getScreenWidth() * 20 / 100, AppHelper.getScreenWidth() * 20 / 100);
 		Image normalImage = AppHelper.loadImage(this.buttonImageNames.title);
 		Image pressedImage = AppHelper.loadImage(this.buttonImageNames.body);
 
@@ -265,7 +265,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 
 		if(this.titlePath != null) {
 			this.footerImage = AppHelper.loadImage(this.titlePath);
-			this.footerImage = TouchRegion.scale(this.footerImage, AppHelper.getScreenWidth(), AppHelper.getScreenHeight() * 10 / 100);
+			this.footerImage = TouchRegion.scaleImage(this.footerImage, AppHelper.getScreenWidth(), AppHelper.getScreenHeight() * 10 / 100);
 		}
 		this.midlet = AppHelper.midlet;
 		this.appName = this.midlet.getAppProperty("MIDlet-Name");

@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Image;
  * Full-screen canvas that downloads and shows an ad banner with two soft-key buttons, and returns
  * to a given canvas (or exits the MIDlet) when the ad is closed.
  */
-public final class AdCanvas extends Canvas implements IntCallback , ResponseHandler {
+public final class AdCanvas extends Canvas implements ResponseHandler {
 
     /**
      * Canvas to return to when the ad is closed
@@ -102,11 +102,11 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
 	   // -7 closes the ad, -6 opens the ad link and -5 opens the buy page.
 	   if( keyCode == -7 )
 	   {
-	     handleAction( 2 );
+	     onResult( 2 );
 	   }
 	   else if( keyCode == -6 )
 	   {
-	     handleAction( 1 );
+	     onResult( 1 );
 	   }
          	    else if( keyCode == -5 )openBuyPage(1);
 	 }
@@ -302,7 +302,7 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
      *
      * @param newMode 1 for the left button, 2 for the right button
      */
-    public final void handleAction( int newMode )
+    public final void onResult( int newMode )
     {
 	// The repaint is requested before acting, so pressed button states are redrawn.
 	repaint();
@@ -360,7 +360,7 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
 
 	leftButton.handlePointer(x, y);
 	rightButton.handlePointer(x, y);
-	adRegion.handlePointer(x, y);
+	adRegion.handleClick(x, y);
 	repaint();
 }
 
@@ -396,7 +396,7 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
      /**
       * Reads the body of the given URL as text, following redirects.
       */
-     private static String   fetchText(String url)
+     static String   fetchText(String url)
      {
     	    StringBuffer mainBuffer = new StringBuffer();
    		HttpConnection h=null;
@@ -480,7 +480,7 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
  *
  * @return the downloaded {@code Image}
  */
-    public static  Image loadImage( String imageUrl )
+    public static  Image loadImage( String imageUrl ) throws IOException
     {
     	// tag ends up as the index of the first 'm' of the marker.
     	int tag = 0,i,tagi;
@@ -538,7 +538,7 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
      *
      * @return the scaled {@code Image} of the given URL
      */
-    private static  Image loadScaledBanner( String imageUri ) throws IOException
+    static  Image loadScaledBanner( String imageUri ) throws IOException
     {
       Image ad = loadImage(imageUri);
       try{
@@ -596,7 +596,7 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
      */
     private  void showNoInternetAlert(){
 	overlay.release();
-	ActionHelper helper = new ActionHelper( this );
+	RecordStoreHelper helper = new RecordStoreHelper( this );
 	String title = "";
 	String text = "Internet Connection required for free file" ;
 	String exiting = "Exit";
@@ -799,7 +799,7 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
      *
      * @return the edited string
      */
-    private static String replaceAll(String str, String pattern, String replace) {
+    static String replaceAll(String str, String pattern, String replace) {
         StringBuffer result = new StringBuffer();
         int i = 0;
         // str is cut after each match, so the search always restarts from the remaining text.
@@ -821,7 +821,7 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
      public final void loadAdData( String  adRequestUrl )
     {
 	// The helper thread starts before the request, which then runs on the calling thread.
-	Thread loadThread = new Thread( new AdLoadTask( this ) );
+	Thread loadThread = new Thread( new DelayedStartTask( this ) );
 	loadThread.start();
 
 	try
@@ -887,7 +887,7 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
 		// closes the ad.
 		String stateDigits = state.substring(0, 8);
 		AppState.statusCode = status;
-		if( AppState.checkState(state) ) AppState.selectedIndex = 0;
+		if( AppState.containsAppCode(state) ) AppState.selectedIndex = 0;
 		else AppState.selectedIndex = 1;
 		AppState.responseValue = Integer.parseInt(value);
 		// Each flag is one decimal digit, e.g. the character '1' gives 1.
@@ -912,13 +912,14 @@ public final class AdCanvas extends Canvas implements IntCallback , ResponseHand
 		imageUrl = data.substring(breaks[0] + 5, breaks[1]);
 	    }
 	}
-	catch( NullPointerException e ) { closeAd(); }
-	catch( ArrayIndexOutOfBoundsException e ) { closeAd(); }
-	catch( StringIndexOutOfBoundsException e ) { closeAd(); }
-	catch( IllegalArgumentException e ) { closeAd(); }
+	catch( NullPointerException e ) { overlay.release(); closeAd(); }
+	catch( ArrayIndexOutOfBoundsException e ) { overlay.release(); closeAd(); }
+	catch( StringIndexOutOfBoundsException e ) { overlay.release(); closeAd(); }
+	catch( IllegalArgumentException e ) { overlay.release(); closeAd(); }
 
-	// The banner download runs even after a parse failure, using whatever imageUrl currently
-	// holds.
+	// A rejected answer releases the indicator first, as fetchResponse does, so closeAd returns to
+	// the wrapped screen instead of ending the MIDlet. The banner download still runs after it,
+	// using whatever imageUrl currently holds.
 	try
 	{
 	    System.out.println("Inside1"+imageUrl);

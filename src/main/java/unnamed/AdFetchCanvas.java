@@ -19,9 +19,9 @@ public final class AdFetchCanvas
     private static String adUrl = "http://promo.example/promo/j2me/block/TalkingCatMadamEngish.txt";
     private MessageListener callback;
     private boolean firstShow;
-    private LoadingIndicator2 overlay = null;
+    private LoadingIndicator overlay = null;
 
-    public AdFetchCanvas(String adUrl, MessageListener callback){
+    public AdFetchCanvas(String adUrl, MessageListener callback) throws IOException {
         super(true);
         this.firstShow = true;
         System.out.println("Inside HTTp handler sdfasfsadf");
@@ -100,7 +100,7 @@ public final class AdFetchCanvas
      */
     public final void showNotify() {
         if(this.firstShow) {
-            this.overlay = new LoadingIndicator2(this);
+            this.overlay = new LoadingIndicator(this);
             this.overlay.startAnimation();
             Thread dataLoader = new Thread(new AdLoaderTask(this));
             dataLoader.start();

@@ -17,9 +17,9 @@ import javax.microedition.media.control.VolumeControl;
 public final class AudioPlayer implements PlayerListener {
 	private static boolean enabled = true;
 	private static AudioPlayer instance;
-	private static com.selbelor.crusher.AudioEngine engine;
+	private static com.selbelor.crusher.ai engine;
 
-	private static AudioCallback callbackTarget;
+	private static Clickable callbackTarget;
 	private static int playbackDelay;
 	private static Player player;
 	private static String currentSound;
@@ -37,7 +37,7 @@ public final class AudioPlayer implements PlayerListener {
 	/**
 	 * Each call replaces the callback, even when the instance already exists.
 	 */
-	public static AudioPlayer getInstance(AudioCallback callback) {
+	public static AudioPlayer getInstance(Clickable callback) {
 		AudioPlayer.callbackTarget = callback;
 		if(AudioPlayer.instance == null) {
 

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Back action that shows the given target. The screen argument is not kept.
  */
-final class BackCommand implements BackAction {
+final class BackCommand implements Action {
 	private final Displayable target;
-	public final void goToTarget() {
+	public final void show() {
 		AppHelper.getDisplay().setCurrent(this.target);
 	}
 

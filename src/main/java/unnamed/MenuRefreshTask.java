@@ -18,7 +18,8 @@ final class MenuRefreshTask extends TimerTask{
 	 */
 	public final void run() {
 		SoftKeyButton.setOffset(this.owner, SoftKeyButton.getOffset(this.owner));
-		SoftKeyButton.getMenu(this.owner).setSelection(SoftKeyButton.getSelection(this.owner));
+		SoftKeyButton.pressed = false;
+		SoftKeyButton.getMenu(this.owner).onResult(SoftKeyButton.getSelection(this.owner));
 
 	}
 

@@ -10,11 +10,11 @@ final class ScrollThread extends Thread {
     private final int speed;
     private final int friction;
     private final int maxVelocity;
-    private final ScrollView owner;
+    private final BaseListCanvas owner;
     private final int startPosition;
     private volatile boolean running;
 
-    public ScrollThread(ScrollView scrollview, int startPosition, int speed, int minPosition, int maxPosition, int friction, int maxVelocity) {
+    public ScrollThread(BaseListCanvas scrollview, int startPosition, int speed, int minPosition, int maxPosition, int friction, int maxVelocity) {
         owner = scrollview;
         running = true;
         // minPosition must be at most 0, because the upper bound is fixed at 0.
@@ -37,16 +37,16 @@ final class ScrollThread extends Thread {
     public final void run() {
         // A still start inside the range only needs a settle at the current position.
         if (startPosition > minPosition && startPosition < maxPosition && speed == 0) {
-            ScrollView.scrollTo(owner, startPosition / 1000, true);
+            BaseListCanvas.scrollTo(owner, startPosition / 1000, true);
             return;
         }
         if(!owner.touch.pressed && speed == 0){
             if (startPosition < minPosition) {
-                ScrollView.scrollTo(owner, minPosition / 1000, true);
+                BaseListCanvas.scrollTo(owner, minPosition / 1000, true);
                 return;
             }
             if (startPosition > maxPosition) {
-                ScrollView.scrollTo(owner, maxPosition / 1000, true);
+                BaseListCanvas.scrollTo(owner, maxPosition / 1000, true);
                 return;
             }
         }
@@ -107,7 +107,7 @@ final class ScrollThread extends Thread {
                     }
                 }
                 if (running)
-                    ScrollView.scrollTo(owner, position / 1000, stop);
+                    BaseListCanvas.scrollTo(owner, position / 1000, stop);
                 if (stop)
                     running = false;
                 lasttime = System.currentTimeMillis();
@@ -115,7 +115,7 @@ final class ScrollThread extends Thread {
         }
         catch (Exception ignored) {
         	// On interruption or any other error, the view snaps to position 0.
-        	ScrollView.scrollTo(owner, 0, true);
+        	BaseListCanvas.scrollTo(owner, 0, true);
         }
     }
 

@@ -5,13 +5,13 @@ package unnamed;
  * slept, it sleeps again.
  */
 final class TimerThread extends Thread {
-	private final Scheduler owner;
+	private final ExpiryTimer owner;
 	
 	/**
 	 * Creates an instance of the thread
 	 * @param scheduler The scheduler implementation instance
 	 */
-	 TimerThread(Scheduler scheduler) {
+	 TimerThread(ExpiryTimer scheduler) {
 			super();
 			this.owner = scheduler;
 			
@@ -24,7 +24,7 @@ final class TimerThread extends Thread {
 	public final void run() {
 		boolean running = true;
 		while(running == true) {
-			long delay = Scheduler.getDeadline(this.owner) - System.currentTimeMillis();
+			long delay = ExpiryTimer.getDeadline(this.owner) - System.currentTimeMillis();
 			// A deadline already in the past still gets a 1 ms sleep, since sleep needs a positive
 			// delay.
 			if(delay < 1) {
@@ -33,9 +33,9 @@ final class TimerThread extends Thread {
 			
 			try {
 				Thread.sleep(delay);
-				if(Scheduler.getDeadline(this.owner) <= System.currentTimeMillis()) {
+				if(ExpiryTimer.getDeadline(this.owner) <= System.currentTimeMillis()) {
 					running = false;
-					this.owner.fire();					
+					this.owner.onExpired();					
 				}
 			}catch(InterruptedException e){
 				

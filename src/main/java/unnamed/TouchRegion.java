@@ -11,7 +11,7 @@ public class TouchRegion implements Clickable {
 
     private int screenWidth;
     private int screenHeight;
-    private IntCallback listener = null;
+    private ResponseHandler listener = null;
     private int actionId = 0;
     private AudioPlayer sound = AudioPlayer.getInstance(this);
 
@@ -29,7 +29,7 @@ public class TouchRegion implements Clickable {
         this.bottom = bottom;
     }
 
-    public TouchRegion(int left, int top, int right, int bottom, boolean relativeCoordinates, int screenWidth, int screenHeight, IntCallback listener, int actionId) {
+    public TouchRegion(int left, int top, int right, int bottom, boolean relativeCoordinates, int screenWidth, int screenHeight, ResponseHandler listener, int actionId) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.listener = listener;
@@ -59,7 +59,7 @@ public class TouchRegion implements Clickable {
                 AudioPlayer.stopAndRelease();
                 sound.play("click.amr", false, 1000);
             }
-            listener.accept(actionId);
+            listener.onResult(actionId);
             fired = true;
         }
         return fired;

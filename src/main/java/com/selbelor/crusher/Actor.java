@@ -20,22 +20,22 @@ public class Actor {
 	private TouchRegion bounds;
 
 	/**
-	 * The image folder depends on GameState.currentLevel in bands of 25, for example level 30
+	 * The image folder depends on the Midlet's levelNumber in bands of 25, for example level 30
 	 * loads Actor/level_26_50/index.png. Levels 0 or below and above 100 use the root Actor
 	 * folder.
 	 */
 	Actor(int index) {
 
-		if (GameState.currentLevel > 0 && GameState.currentLevel <= 25) {
+		if (Midlet.mMaintMidletS.levelNumber > 0 && Midlet.mMaintMidletS.levelNumber <= 25) {
 			this.image = AppHelper.loadImage("Actor/level_1_25/" + index
 					+ ".png");
-		} else if (GameState.currentLevel >= 26 && GameState.currentLevel <= 50) {
+		} else if (Midlet.mMaintMidletS.levelNumber >= 26 && Midlet.mMaintMidletS.levelNumber <= 50) {
 			this.image = AppHelper.loadImage("Actor/level_26_50/" + index
 					+ ".png");
-		} else if (GameState.currentLevel >= 51 && GameState.currentLevel <= 75) {
+		} else if (Midlet.mMaintMidletS.levelNumber >= 51 && Midlet.mMaintMidletS.levelNumber <= 75) {
 			this.image = AppHelper.loadImage("Actor/level_51_75/" + index
 					+ ".png");
-		} else if (GameState.currentLevel >= 76 && GameState.currentLevel <= 100) {
+		} else if (Midlet.mMaintMidletS.levelNumber >= 76 && Midlet.mMaintMidletS.levelNumber <= 100) {
 			this.image = AppHelper.loadImage("Actor/level_76_100/" + index
 					+ ".png");
 		} else {

@@ -11,7 +11,7 @@ final class BackToMenuListener implements Action {
         this.levelSelect = levelSelect;
     }
 
-    public final void perform() {
+    public final void show() {
         // Returns to the main menu through BannerAd instead of setting the display directly.
         BannerAd.show(LevelSelectCanvas.getMidlet(levelSelect).mMainMenu);
     }

@@ -131,10 +131,10 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
 
             loadingScreen = new unnamed.ProgressOverlay();
             loadingScreen.attach(CrusherCanvas.this);
-            currentLevel = midlet.currentLevel;
+            currentLevel = midlet.levelNumber;
 
             // run level loading in the background
-            final Thread thread = new Thread(new LevelLoader(this));
+            final Thread thread = new Thread(new GameLoader(this));
             thread.start();
 
         } else if (state == BitFlag.FLAG_TWO) {
@@ -478,7 +478,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                             grid[j][l].setType(j);
                             grid[j][l].setLayer(l);
                         }
-                        midlet.mSoundManager.playSound(4);
+                        midlet.mSoundManager.playSoundIfEnabled(4);
                         shiftRowsDown(j, 4, 5, true, true);
 
                         return true;
@@ -626,7 +626,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         // Drawing broken pieces
 
         for (int i = 0; i < brokenPieces.size(); i++) {
-            BrokenPiece brokenPiece = (BrokenPiece) brokenPieces.elementAt(i);
+            GlassSprite brokenPiece = (GlassSprite) brokenPieces.elementAt(i);
             brokenPiece.draw(g);
         }
         //draw game overlay
@@ -794,7 +794,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         if (includeBonus && grid[endX][endY].getActorId() == LevelConfig.faceId) {
             if (LevelConfig.levelType == 10 || LevelConfig.levelType == 6 || LevelConfig.levelType == 5
                     || LevelConfig.levelType == 4) {
-                midlet.mSoundManager.playSound(4);
+                midlet.mSoundManager.playSoundIfEnabled(4);
             }
 
             faceGlassesLeft = faceGlassesLeft - 1;
@@ -823,13 +823,13 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                     if (v.getActorId() == 41) {
                         // Jelly
                         v.changeActor(40);
-                        midlet.mSoundManager.playSound(0);
+                        midlet.mSoundManager.playSoundIfEnabled(0);
                     } else {
                         // Found Glass remove it
-                        BrokenPiece piece = new BrokenPiece();
-                        piece.setPosition(v.getPosX(), v.getPosY());
+                        GlassSprite piece = new GlassSprite();
+                        piece.moveTo(v.getPosX(), v.getPosY());
                         canvas.brokenPieces.addElement(piece);
-                        midlet.mSoundManager.playSound(0);
+                        midlet.mSoundManager.playSoundIfEnabled(0);
                         // Removing at index i while iterating is safe here only because the break
                         // right after it leaves the loop.
                         canvas.items.removeElementAt(i);
@@ -976,7 +976,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         repaint();
         pointsGained = 0;
 
-        // Scoring is 3 = 100, 4 = 200, 5 = 300, and a star line = 500. totalScore has the whole
+        // Scoring is 3 = 100, 4 = 200, 5 = 300, and a star line = 500. GameScore has the whole
         // running level score added to it on every match, not just pointsGained.
         if (includeBonus) {
 
@@ -994,8 +994,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             System.out.println("imgs[" + endX + "][" + endY + "].getId = "
                     + grid[endX][endY].getActorId() + " currentLevelImage Id =" + LevelConfig.faceId);
             score += pointsGained;
-            midlet.levelScore = score;
-            midlet.totalScore += midlet.levelScore;
+            midlet.score = score;
+            Midlet.GameScore += midlet.score;
         }
         // Snaps every piece to its grid position, which undoes any drift left from the animation
         // frames.
@@ -1017,7 +1017,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
 
             if (LevelConfig.levelType == 10 || LevelConfig.levelType == 6 || LevelConfig.levelType == 5
                     || LevelConfig.levelType == 4) {
-                midlet.mSoundManager.playSound(4);
+                midlet.mSoundManager.playSoundIfEnabled(4);
             }
             faceGlassesLeft = faceGlassesLeft - 1;
             repaint();
@@ -1039,14 +1039,14 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                     if ((v.getType() == i) && (v.getLayer() == endCol)) {
                         if (v.getActorId() == 41) {
                             v.changeActor(40);
-                            midlet.mSoundManager.playSound(0);
+                            midlet.mSoundManager.playSoundIfEnabled(0);
                         } else {
                             // Found Glass remove it
-                            BrokenPiece brokenPiece = new BrokenPiece();
-                            brokenPiece.setPosition(v.getPosX(), v.getPosY());
+                            GlassSprite brokenPiece = new GlassSprite();
+                            brokenPiece.moveTo(v.getPosX(), v.getPosY());
                             canvas.brokenPieces.addElement(brokenPiece);
                             canvas.items.removeElementAt(j);
-                            midlet.mSoundManager.playSound(0);
+                            midlet.mSoundManager.playSoundIfEnabled(0);
                             collapsedGlasses++;
                         }
                         break;
@@ -1168,8 +1168,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 }
             }
             score += pointsGained;
-            midlet.levelScore = score;
-            midlet.totalScore += midlet.levelScore;
+            midlet.score = score;
+            Midlet.GameScore += midlet.score;
 
         }
 
@@ -1453,9 +1453,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             case 1: { // classic
                 if (score >= LevelConfig.targetScore) {
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     return true;
                 }
                 break;
@@ -1465,16 +1465,15 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 // rather than fail.
                 if (movesLeft >= 0 && score >= LevelConfig.targetScore) {
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     inputLocked = true;
                     return true;
                 } else if (movesLeft == 0 && score < LevelConfig.targetScore) {
                     state = BitFlag.FLAG_FOUR;
                     midlet.levelFailed();
-                    midlet.mSoundManager.playSound(3);
+                    midlet.mSoundManager.playSoundIfEnabled(3);
                     inputLocked = true;
                     return true;
                 }
@@ -1484,14 +1483,14 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 if (timeLeft >= 0 && score >= LevelConfig.targetScore) {
                     System.out.println("target score : " + score + " GAME_SCORE : " + LevelConfig.targetScore);
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     return true;
                 } else if (timeLeft == 0 && score < LevelConfig.targetScore) {
                     state = BitFlag.FLAG_FOUR;
                     midlet.levelFailed();
-                    midlet.mSoundManager.playSound(3);
+                    midlet.mSoundManager.playSoundIfEnabled(3);
                     return true;
                 }
                 break;
@@ -1500,9 +1499,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 // This type has no move or time limit, so it can only end in a win.
                 if (faceGlassesLeft == 0) {
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     return true;
                 }
                 break;
@@ -1510,14 +1509,14 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             case 5: { // face glass with time
                 if (timeLeft >= 0 && faceGlassesLeft <= 0) {
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     return true;
                 } else if (timeLeft == 0 && faceGlassesLeft > 0) {
                     state = BitFlag.FLAG_FOUR;
                     midlet.levelFailed();
-                    midlet.mSoundManager.playSound(3);
+                    midlet.mSoundManager.playSoundIfEnabled(3);
                     return true;
                 }
                 break;
@@ -1525,14 +1524,14 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             case 6: { // face glass with moves
                 if (movesLeft >= 0 && faceGlassesLeft <= 0) {
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     return true;
                 } else if (movesLeft == 0 && faceGlassesLeft > 0) {
                     state = BitFlag.FLAG_FOUR;
                     midlet.levelFailed();
-                    midlet.mSoundManager.playSound(3);
+                    midlet.mSoundManager.playSoundIfEnabled(3);
                     return true;
                 }
                 break;
@@ -1542,9 +1541,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 // set in initLevel.
                 if (glassesLeft == 0) {
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     return true;
                 }
                 break;
@@ -1552,14 +1551,14 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             case 8: { // jelly with time
                 if (timeLeft >= 0 && glassesLeft <= 0) {
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     return true;
                 } else if (timeLeft == 0 && glassesLeft > 0) {
                     state = BitFlag.FLAG_FOUR;
                     midlet.levelFailed();
-                    midlet.mSoundManager.playSound(3);
+                    midlet.mSoundManager.playSoundIfEnabled(3);
                     return true;
                 }
                 break;
@@ -1567,34 +1566,32 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             case 9: { // jelly with moves
                 if (movesLeft >= 0 && glassesLeft <= 0) {
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     return true;
                 } else if (movesLeft == 0 && glassesLeft > 0) {
                     state = BitFlag.FLAG_FOUR;
                     midlet.levelFailed();
-                    midlet.mSoundManager.playSound(3);
+                    midlet.mSoundManager.playSoundIfEnabled(3);
                     return true;
                 }
                 break;
             }
-            // The fail branch here needs both glassesLeft and faceGlassesLeft to still be
-            // positive. If only one counter is left, neither branch matches and the check returns
-            // false.
+            // The level fails when the moves run out while either glasses or faces are left.
             case 10: { // face glass and jelly with moves
                 System.out.println("Face Glass move type check no of Remaining Glasses : " + glassesLeft + "   No Of Moves : " + movesLeft);
                 if (movesLeft >= 0 && glassesLeft <= 0 && faceGlassesLeft <= 0) {
                     targetComplete = true;
                     state = BitFlag.FLAG_FOUR;
-                    unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.currentLevel + 1));
+                    unlockNextLevel();
                     midlet.levelComplete();
-                    midlet.mSoundManager.playSound(2);
+                    midlet.mSoundManager.playSoundIfEnabled(2);
                     return true;
-                } else if (movesLeft == 0 && glassesLeft > 0 && faceGlassesLeft > 0) {
+                } else if (movesLeft == 0 && (glassesLeft > 0 || faceGlassesLeft > 0)) {
                     state = BitFlag.FLAG_FOUR;
                     midlet.levelFailed();
-                    midlet.mSoundManager.playSound(3);
+                    midlet.mSoundManager.playSoundIfEnabled(3);
                     return true;
 
                 }
@@ -1604,6 +1601,15 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
 
         return false;
 
+    }
+
+    /**
+     * Saves the level after this one as unlocked, unless a higher level is unlocked already.
+     */
+    private void unlockNextLevel() {
+        if (Integer.parseInt(unnamed.RecordStoreHelper.loadRecord("unlockedLevels", "1")) <= midlet.levelNumber) {
+            unnamed.RecordStoreHelper.saveRecord("unlockedLevels", String.valueOf(midlet.levelNumber + 1));
+        }
     }
 
     /**
@@ -1617,7 +1623,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 if (inputLocked) {
                     break;
                 }
-                BrokenPiece piece = (BrokenPiece) brokenPieces.elementAt(j);
+                GlassSprite piece = (GlassSprite) brokenPieces.elementAt(j);
                 piece.frame = i;
             }
             try {
@@ -1653,7 +1659,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
      * Button 0 shows the booster overlay at y 150 and locks input until the next press. Button 222
      * pauses by locking input and marking the level as left (FLAG_FOUR).
      */
-    public final void onButtonClick(int buttonId) {
+    public final void onResult(int buttonId) {
         System.out.println("Button Click " + buttonId);
         switch (buttonId) {
             case 0: { // booster
@@ -1700,8 +1706,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
      * are consumed by matches.
      */
     static void initLevel(CrusherCanvas canvas) {
-        canvas.midlet.levelScore = 0;
-        canvas.midlet.currentLevel = canvas.currentLevel;
+        canvas.midlet.score = 0;
+        canvas.midlet.levelNumber = canvas.currentLevel;
         canvas.brokenPieces = new Vector();
         canvas.items = new Vector();
         pointsGained = 0;

@@ -1,18 +1,18 @@
 package com.selbelor.crusher;
 
-import unnamed.Callback;
+import unnamed.Action;
 
 /**
  * Exit hook registered in MainMenuCanvas. It closes the midlet through its owner.
  */
-final  class ExitAction implements Callback {
+final  class ExitAction implements Action {
     private final MainMenuCanvas owner;
 
     ExitAction(MainMenuCanvas owner) {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void show() {
         this.owner.midlet.close();
     }
 }

@@ -116,7 +116,7 @@ public final class LevelFailedCanvas extends Canvas implements ResponseHandler {
         
     }
 
-    public final void onButtonPressed(final int id) {
+    public final void onResult(final int id) {
         switch (id) {
             case 1:
             	// Retry resets score and bonus to 0 before restarting, and keeps levelNumber.

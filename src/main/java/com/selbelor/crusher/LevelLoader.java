@@ -19,7 +19,7 @@ final class LevelLoader implements Runnable {
         // Defaults to 1 unlocked level on first run. A non-numeric stored value makes parseInt
         // throw.
         LevelSelectCanvas.setUnlockedLevels(levelSelect,Integer.parseInt(
-        									RecordStoreHelper.getValue(
+        									RecordStoreHelper.loadRecord(
                                                     "unlockedLevels", "1")));
 
         levelSelect.backgroundImage =AppHelper.loadImage("level/levelbg.jpg");

@@ -14,7 +14,7 @@ import unnamed.SoftKeyButton;
 
 /**
  * Main menu with seven image buttons; it implements ResponseHandler, so each button reports its id
- * back to handleMenuAction.
+ * back to onResult.
  */
 public final  class MainMenuCanvas extends Canvas implements ResponseHandler {
     private Image backgroundImage;
@@ -114,10 +114,10 @@ public final  class MainMenuCanvas extends Canvas implements ResponseHandler {
      * The action is the button id set in showNotify, not its slot index. Any id not listed here
      * does nothing.
      */
-    public final void handleMenuAction(int action) {
+    public final void onResult(int action) {
         switch(action) {
             case 1:
-                this.midlet.mDisplay.setCurrent(this.midlet.mPlayScreen);
+                this.midlet.mDisplay.setCurrent(this.midlet.levelSelectCanvas);
                 break;
             case 2:
                 // The static flag is set before the score canvas is shown.

@@ -55,11 +55,11 @@ public final class MenuItem implements ViewItem {
 
     public final int getIndex() {
         // Three lines of the owner's item font, e.g. a 15-pixel font gives 45.
-        return 3 * ScoreListCanvas.getItemStyle(owner).getFont().getHeight();
+        return 3 * ScoreListCanvas.getStyle(owner).getFont().getHeight();
     }
 
     public final Font getFont() {
-        return ScoreListCanvas.getTextStyle(owner).getFont();
+        return ScoreListCanvas.getListStyle(owner).getFont();
     }
 
     public final String getTitle() {

@@ -8,39 +8,38 @@ import javax.microedition.lcdui.Displayable;
 import unnamed.RecordStoreHelper;
 
 final  class NameEntryListener implements CommandListener {
-    private final OnlineScoreHandler owner;
+    private final ScoreCanvas owner;
 
-    NameEntryListener(OnlineScoreHandler owner) {
+    NameEntryListener(ScoreCanvas owner) {
         this.owner = owner;
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        // OK with an empty field shows the error alert, but the code still goes on to save the
-        // stored player name and switch to the score canvas. That switch replaces the alert.
-        if (command == OnlineScoreHandler.getOkCommand(this.owner)) {
-            if (OnlineScoreHandler.getNameField(this.owner).getString().equals("")) {
+        // OK with an empty field shows only the error alert and saves nothing.
+        if (command == ScoreCanvas.getOkCommand(this.owner)) {
+            if (ScoreCanvas.getNameField(this.owner).getString().equals("")) {
                 Alert errorAlert;
                 (errorAlert = new Alert("Error")).setTimeout(-2);
                 errorAlert.addCommand(new Command("Cancel", 2, 1));
                 errorAlert.setString("Please enter player name.");
                 errorAlert.setCommandListener(new NameErrorListener(this));
                 this.owner.midlet.mDisplay.setCurrent(errorAlert);
+                return;
             } else {
-                OnlineScoreHandler.setPlayerName(this.owner, OnlineScoreHandler.getNameField(this.owner).getString());
+                ScoreCanvas.setPlayerName(this.owner, ScoreCanvas.getNameField(this.owner).getString());
             }
 
-            // This saves the owner's stored name whichever branch ran, so an empty entry leaves
-            // the earlier name in place.
-            RecordStoreHelper.saveRecord("PlayerName", OnlineScoreHandler.getPlayerName(this.owner));
+            // Reached only with a name entered: it is saved and shown on the score canvas.
+            RecordStoreHelper.saveRecord("PlayerName", ScoreCanvas.getPlayerName(this.owner));
             this.owner.midlet.mDisplay.setCurrent(this.owner.midlet.mScoreCanvas);
         }
 
         // Cancel and Back both just go back to the score canvas.
-        if (command == OnlineScoreHandler.getCancelCommand(this.owner)) {
+        if (command == ScoreCanvas.getCancelCommand(this.owner)) {
             this.owner.midlet.mDisplay.setCurrent(this.owner.midlet.mScoreCanvas);
         }
 
-        if (command == OnlineScoreHandler.getBackCommand(this.owner)) {
+        if (command == ScoreCanvas.getBackCommand(this.owner)) {
             this.owner.midlet.mDisplay.setCurrent(this.owner.midlet.mScoreCanvas);
         }
 
@@ -49,7 +48,7 @@ final  class NameEntryListener implements CommandListener {
     /**
      * Static accessor so NameErrorListener can reach the owner.
      */
-    static OnlineScoreHandler getOwner(NameEntryListener listener) {
+    static ScoreCanvas getOwner(NameEntryListener listener) {
         return listener.owner;
     }
 }

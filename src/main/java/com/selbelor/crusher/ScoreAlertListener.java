@@ -5,16 +5,16 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Any command on the alert submits the owner's current score again.
+ * Any command on the alert opens the score form again with the owner's score.
  */
 final  class ScoreAlertListener implements CommandListener {
-    private final OnlineScoreHandler owner;
+    private final ScoreCanvas owner;
 
-    ScoreAlertListener(OnlineScoreHandler owner) {
+    ScoreAlertListener(ScoreCanvas owner) {
         this.owner = owner;
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        this.owner.submitScore(OnlineScoreHandler.getScore(this.owner));
+        this.owner.showScoreForm(ScoreCanvas.getScore(this.owner));
     }
 }

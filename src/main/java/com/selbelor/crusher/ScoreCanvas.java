@@ -53,6 +53,7 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
     private String enteredCountry="Not found";
     private String country = "Not Found";
     private String bestScore="0";
+    private String response;
 
     private Form nameForm;
     private int score = 0;
@@ -70,12 +71,13 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
         // Showing the fetch screen hides this canvas, and hideNotify then clears the flag. The
         // list is therefore fetched once per time the flag is set.
         if (Midlet.IsShowScore) {
-            // Clears the top entry so an old leader is not drawn before the parser fills it in.
-            playerNames[0] = null;
-            scores[0] = null;
+            // Starts empty lists so neither an old leader nor old rows are shown before the
+            // parser fills them in.
+            playerNames = new String[10];
+            scores = new String[10];
             String scoreParsedURL = scoreUrl + "?GameCode=" + Midlet.GameCode;
-            playerName=RecordStoreHelper.getValue("PlayerName","Not found");
-            bestScore=RecordStoreHelper.getValue("Score","0");
+            playerName=RecordStoreHelper.loadRecord("PlayerName","Not found");
+            bestScore=RecordStoreHelper.loadRecord("Score","0");
             try {
                 AdFetchCanvas adFetchCanvas = new AdFetchCanvas(scoreParsedURL, new ScoreListParser(this));
                 midlet.mDisplay.setCurrent(adFetchCanvas);
@@ -136,7 +138,7 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
         repaint();
     }
 
-    public final void onButtonPressed(final int id) {
+    public final void onResult(final int id) {
         switch (id) {
             case 1:  // more
 
@@ -185,8 +187,8 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
         skipScoreCommand = new Command("Skip", Command.OK, 2);
         scoreNameField = new TextField("Name", null, 15, TextField.ANY);
         countryField = new TextField("Country", null, 20, TextField.ANY);
-        String pl=RecordStoreHelper.getValue("PlayerName","Not found");
-        String cn=RecordStoreHelper.getValue("Country","Not found");
+        String pl=RecordStoreHelper.loadRecord("PlayerName","Not found");
+        String cn=RecordStoreHelper.loadRecord("Country","Not found");
         // With no stored name, both fields start empty, even if a country was stored.
         if(pl.equals("Not found")){
           scoreNameField.setString("");
@@ -215,9 +217,9 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
             	try{
             		enteredName=scoreNameField.getString();
                 	enteredCountry=countryField.getString();
-                	playerName=RecordStoreHelper.getValue("PlayerName","Not found");
-                	country = RecordStoreHelper.getValue("Country", "Not found");
-                	bestScore=RecordStoreHelper.getValue("Score", "0");
+                	playerName=RecordStoreHelper.loadRecord("PlayerName","Not found");
+                	country = RecordStoreHelper.loadRecord("Country", "Not found");
+                	bestScore=RecordStoreHelper.loadRecord("Score", "0");
                 	// A non-numeric stored score makes parseInt throw NumberFormatException, an
                 	// IllegalArgumentException, which returns to the menu below. The local best is
                 	// replaced only on a strictly higher score, so a tie keeps the old one.
@@ -225,9 +227,9 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
                 		playerName=enteredName;
                 		country=enteredCountry;
                 		bestScore=String.valueOf(score);
-                		RecordStoreHelper.setValue("PlayerName", enteredName);
-                		RecordStoreHelper.setValue("Country", country);
-                		RecordStoreHelper.setValue("Score", String.valueOf(score));
+                		RecordStoreHelper.saveRecord("PlayerName", enteredName);
+                		RecordStoreHelper.saveRecord("Country", country);
+                		RecordStoreHelper.saveRecord("Score", String.valueOf(score));
                 	}
                 	// Only spaces are replaced, e.g. "New Zealand" becomes "New_Zealand".
                 	String pass_name = enteredName.replace(' ', '_');
@@ -259,5 +261,57 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
         if (c == backCommand) {
             AppHelper.getDisplay().setCurrent(Midlet.mMaintMidletS.mMainMenu);
         }
+    }
+
+    static void setResponse(ScoreCanvas canvas, String response) {
+        canvas.response = response;
+    }
+
+    static String getResponse(ScoreCanvas canvas) {
+        return canvas.response;
+    }
+
+    static String[] getNames(ScoreCanvas canvas) {
+        return canvas.playerNames;
+    }
+
+    static String[] getCountries(ScoreCanvas canvas) {
+        return canvas.countries;
+    }
+
+    static String[] getScores(ScoreCanvas canvas) {
+        return canvas.scores;
+    }
+
+    static int getScore(ScoreCanvas canvas) {
+        return canvas.score;
+    }
+
+    static String getSubmittedName(ScoreCanvas canvas) {
+        return canvas.enteredName;
+    }
+
+    static Command getOkCommand(ScoreCanvas canvas) {
+        return canvas.okNameCommand;
+    }
+
+    static Command getCancelCommand(ScoreCanvas canvas) {
+        return canvas.skipNameCommand;
+    }
+
+    static Command getBackCommand(ScoreCanvas canvas) {
+        return canvas.backCommand;
+    }
+
+    static TextField getNameField(ScoreCanvas canvas) {
+        return canvas.nameField;
+    }
+
+    static String getPlayerName(ScoreCanvas canvas) {
+        return canvas.playerName;
+    }
+
+    static void setPlayerName(ScoreCanvas canvas, String name) {
+        canvas.playerName = name;
     }
 }

@@ -24,14 +24,14 @@ public class ScoreListCanvas extends BaseListCanvas {
 	 * Returns the new entry's index, which is the list size minus 1 after the add.
 	 */
 	public final int addEntry(String name,String count,String str1,Image img) {
-		this.entries.addElement(new ScoreEntry(this,name,count,str1, img));
+		this.entries.addElement(new MenuItem(this,name,count,str1, img));
 		this.repaint();
 		return this.entries.size() - 1;
 	}
 
 	protected final void paintItem(Graphics graphics, int index, int y,boolean flag) {
-		ScoreEntry entry = (ScoreEntry) this.entries.elementAt(index);
-		int itemSize = entry.getHeight();
+		MenuItem entry = (MenuItem) this.entries.elementAt(index);
+		int itemSize = entry.getIndex();
 		// The clip is set to this row so drawing cannot spill into its neighbours.
 		graphics.setClip(0, y, this.listWidth, itemSize);
 		if (flag) {
@@ -65,7 +65,7 @@ public class ScoreListCanvas extends BaseListCanvas {
 				.getIconSize(), this);
 	}
 
-	private static int drawEntry(ScoreEntry scoreOption, boolean flag,Graphics graphics, int itemHeight, int y,int xIncr, ScoreListCanvas canvas) {
+	private static int drawEntry(MenuItem scoreOption, boolean flag,Graphics graphics, int itemHeight, int y,int xIncr, ScoreListCanvas canvas) {
 		Image icon;
 		if ((icon = scoreOption.getImage()) != null) {
 			int direction = canvas.style.getScrollStep();
@@ -82,7 +82,7 @@ public class ScoreListCanvas extends BaseListCanvas {
 		// Anchor 36 is BOTTOM|LEFT, so each line is drawn with its baseline region ending at
 		// topMarginHeight. That value starts one font-height below the row top.
 		int topMarginHeight = y+ scoreOption.getFont().getHeight();
-		graphics.drawString(scoreOption.getName(), xIncr,
+		graphics.drawString(scoreOption.getLabel(), xIncr,
 				topMarginHeight , 36);
 		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 0);
 		graphics.setFont(font);
@@ -90,12 +90,12 @@ public class ScoreListCanvas extends BaseListCanvas {
 		// A null country or score throws from drawString and is swallowed here. The lines after
 		// it, including the divider, are then skipped for that row.
 		try {
-			graphics.drawString(scoreOption.getCountry(), xIncr,
+			graphics.drawString(scoreOption.getSummary(), xIncr,
 				topMarginHeight, 36);
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8);
 		graphics.setFont(font);
 		topMarginHeight += font.getHeight();
-		graphics.drawString(scoreOption.getScore(), xIncr,
+		graphics.drawString(scoreOption.getDetail(), xIncr,
 				topMarginHeight, 36);
 		graphics.setColor(0xffffff);
 		graphics.drawLine(0, topMarginHeight+5, AppHelper.getWidth(), topMarginHeight+5);

@@ -3,16 +3,16 @@ package com.selbelor.crusher;
 import unnamed.MessageListener;
 
 final  class ScoreListParser implements MessageListener {
-    private final OnlineScoreHandler owner;
+    private final ScoreCanvas owner;
 
-    ScoreListParser(OnlineScoreHandler owner) {
+    ScoreListParser(ScoreCanvas owner) {
         this.owner = owner;
     }
 
     // Records come as "name country score<br/>"; underscores in names and countries stand for spaces.
     public final void handleMessage(String response) {
-        OnlineScoreHandler.setResponse(this.owner, response);
-        char[] chars = OnlineScoreHandler.getResponse(this.owner).toCharArray();
+        ScoreCanvas.setResponse(this.owner, response);
+        char[] chars = ScoreCanvas.getResponse(this.owner).toCharArray();
         int nameCount;
         int scoreCount;
         int countryCount;
@@ -33,9 +33,9 @@ final  class ScoreListParser implements MessageListener {
                 token = token + String.valueOf(chars[index]);
                 ++index;
             } else if (chars[index] == ' ' && readingName == 1) {
-                OnlineScoreHandler.getNames(this.owner)[nameCount++] = token;
-                OnlineScoreHandler.getNames(this.owner)[nameCount - 1] = OnlineScoreHandler.getNames(this.owner)[nameCount - 1].replace('_', ' ');
-                System.out.println("name=" + OnlineScoreHandler.getNames(this.owner)[nameCount - 1]);
+                ScoreCanvas.getNames(this.owner)[nameCount++] = token;
+                ScoreCanvas.getNames(this.owner)[nameCount - 1] = ScoreCanvas.getNames(this.owner)[nameCount - 1].replace('_', ' ');
+                System.out.println("name=" + ScoreCanvas.getNames(this.owner)[nameCount - 1]);
                 token = "";
                 readingName = 0;
                 readingCountry = true;
@@ -44,11 +44,11 @@ final  class ScoreListParser implements MessageListener {
                 token = token + String.valueOf(chars[index]);
                 ++index;
             } else if (chars[index] == ' ' && readingCountry) {
-                OnlineScoreHandler.getCountries(this.owner)[countryCount++] = token;
-                OnlineScoreHandler.getCountries(this.owner)[countryCount - 1] = OnlineScoreHandler.getCountries(this.owner)[countryCount - 1].replace('_', ' ');
+                ScoreCanvas.getCountries(this.owner)[countryCount++] = token;
+                ScoreCanvas.getCountries(this.owner)[countryCount - 1] = ScoreCanvas.getCountries(this.owner)[countryCount - 1].replace('_', ' ');
                 // This log indexes countries by nameCount, which works because the two counters
                 // move together.
-                System.out.println("Country=" + OnlineScoreHandler.getCountries(this.owner)[nameCount - 1]);
+                System.out.println("Country=" + ScoreCanvas.getCountries(this.owner)[nameCount - 1]);
                 token = "";
                 readingName = 0;
                 readingCountry = false;
@@ -57,8 +57,8 @@ final  class ScoreListParser implements MessageListener {
                 token = token + String.valueOf(chars[index]);
                 ++index;
             } else if (chars[index] == '<' && chars[index + 1] == 'b' && chars[index + 2] == 'r' && chars[index + 3] == '/' && chars[index + 4] == '>') {
-                OnlineScoreHandler.getScores(this.owner)[scoreCount++] = token;
-                System.out.println("Score=" + OnlineScoreHandler.getScores(this.owner)[scoreCount - 1]);
+                ScoreCanvas.getScores(this.owner)[scoreCount++] = token;
+                System.out.println("Score=" + ScoreCanvas.getScores(this.owner)[scoreCount - 1]);
                 token = "";
                 readingName = 1;
                 readingCountry = false;

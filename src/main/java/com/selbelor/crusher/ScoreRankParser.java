@@ -7,9 +7,9 @@ import unnamed.AppHelper;
 import unnamed.MessageListener;
 
 final  class ScoreRankParser implements MessageListener {
-    private final OnlineScoreHandler owner;
+    private final ScoreCanvas owner;
 
-    ScoreRankParser(OnlineScoreHandler owner) {
+    ScoreRankParser(ScoreCanvas owner) {
         this.owner = owner;
     }
 
@@ -82,7 +82,7 @@ final  class ScoreRankParser implements MessageListener {
             while(index < 10) {
                 // If fewer than ten records came back, names[index] is null and equals fails
                 // without error. Integer.parseInt on a null or non-numeric score throws.
-                if (OnlineScoreHandler.getSubmittedName(this.owner).equals(names[index]) && OnlineScoreHandler.getScore(this.owner) == Integer.parseInt(scores[index])) {
+                if (ScoreCanvas.getSubmittedName(this.owner).equals(names[index]) && ScoreCanvas.getScore(this.owner) == Integer.parseInt(scores[index])) {
                     found = true;
                     String message;
                     // A match at position 0 is first place, and any other match counts as being in

@@ -58,7 +58,7 @@ public final  class SoundSetupCanvas extends Canvas implements ResponseHandler  
      * Ids 1 and 2 come from the two buttons. Any other id leaves the sound flag unchanged, and
      * every choice goes on to the main menu.
      */
-    public final void handleMenuAction(int choice) {
+    public final void onResult(int choice) {
         switch(choice) {
         case 1:
             Midlet.isSoundPlay = true;

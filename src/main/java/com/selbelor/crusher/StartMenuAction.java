@@ -1,18 +1,18 @@
 package com.selbelor.crusher;
 
-import unnamed.Callback;
+import unnamed.Action;
 
 /**
- * A Callback that opens the main menu on the midlet. The owner argument is ignored.
+ * An Action that opens the main menu on the midlet. The owner argument is ignored.
  */
-final  class StartMenuAction implements Callback {
+final  class StartMenuAction implements Action {
     private final Midlet midlet;
 
-    StartMenuAction(IntroScreen owner, Midlet midlet) {
+    StartMenuAction(SplashCanvas owner, Midlet midlet) {
         this.midlet = midlet;
     }
 
-    public final void run() {
+    public final void show() {
         this.midlet.StartMainMenu();
     }
 }

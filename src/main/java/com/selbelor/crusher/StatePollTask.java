@@ -15,7 +15,7 @@ final  class StatePollTask extends TimerTask {
 
     public final void run() {
         if (CrusherCanvas.getState(this.owner) == BitFlag.FLAG_ONE) {
-            CrusherCanvas.handleIdleHint(this.owner);
+            CrusherCanvas.checkIdle(this.owner);
         }
 
     }

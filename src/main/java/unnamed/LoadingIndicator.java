@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Centered four-frame spinner with a "Processing..." label, redrawn through the owner canvas.
  */
-public final class LoadingIndicator2 {
+public final class LoadingIndicator {
 	private int frameIndex = 0;
 	private boolean running = true;
 	private Image[] frames = new Image[4];
@@ -19,7 +19,7 @@ public final class LoadingIndicator2 {
 	private int textY = -1;
 	Canvas canvas;
 
-	public LoadingIndicator2(Canvas canvas) {
+	public LoadingIndicator(Canvas canvas) {
 		super();
 		this.canvas = canvas;
 		int i;
@@ -40,23 +40,12 @@ public final class LoadingIndicator2 {
 		this.running = true;
 		this.animationThread = null;
 
-		Runnable animation = new Runnable() {
-			public void run() {
-				// Advances one frame every 200 ms, wrapping from 3 back to 0, until stopAnimation
-				// clears running.
-				while(LoadingIndicator2.this.running == true) {
-					++LoadingIndicator2.this.frameIndex;
-					if(LoadingIndicator2.this.frameIndex >= LoadingIndicator2.this.frames.length) {
-						LoadingIndicator2.this.frameIndex = 0;
-					}
-
-					LoadingIndicator2.this.canvas.repaint();
-					AppHelper.sleep(200);
-				}
-			}
-		};
-		this.animationThread = new Thread(((Runnable)animation));
+		this.animationThread = new Thread(new RepaintLoop(this));
 		this.animationThread.start();
+	}
+
+	public final void start() {
+		this.startAnimation();
 	}
 
 	public final boolean isRunning() {
@@ -69,6 +58,25 @@ public final class LoadingIndicator2 {
 		// final repaint clears the spinner.
 		AppHelper.sleep(210);
 		this.canvas.repaint();
+	}
+
+	/**
+	 * Stops the animation; the frames stay until dispose.
+	 */
+	public final void release() {
+		this.stopAnimation();
+	}
+
+	/**
+	 * Stops the animation and drops the frames; the indicator is not drawn again.
+	 */
+	public final void dispose() {
+		this.running = false;
+		this.frames = null;
+	}
+
+	public final void paint(Graphics g) {
+		this.drawProgress(g);
 	}
 
 	public final void drawProgress(Graphics g) {
@@ -89,5 +97,25 @@ public final class LoadingIndicator2 {
 			g.setColor(255, 255, 255);
 			g.drawString("Processing...", this.textX, this.textY, 0);
 		}
+	}
+
+	static boolean checkRunning(LoadingIndicator view) {
+		return view.running;
+	}
+
+	static void advanceFrame(LoadingIndicator view) {
+		++view.frameIndex;
+	}
+
+	static int currentFrame(LoadingIndicator view) {
+		return view.frameIndex;
+	}
+
+	static void resetFrame(LoadingIndicator view, int frame) {
+		view.frameIndex = frame;
+	}
+
+	static Canvas getCanvas(LoadingIndicator view) {
+		return view.canvas;
 	}
 }

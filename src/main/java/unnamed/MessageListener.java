@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the text a fetch read, or "0" when it failed.
+ */
+public abstract interface MessageListener{
+    void handleMessage(String message);
+}
