@@ -73,6 +73,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
     public CrusherCanvas(Midlet midlet) {
 
         this.midlet = midlet;
+        setFullScreenMode(true);
         state = BitFlag.FLAG_FOUR;
         idleTimer = new Timer();
         idleTask = new IdleTimerTask(this);

@@ -260,6 +260,7 @@ public class BoardTest {
         assertEquals(3, stat("faceGlassesLeft"));
         assertEquals(3, stat("glassesLeft"));
 
+        assertEquals("the whole screen", 320, board.getHeight());
         assertEquals(colour("/gameImage/gamebg.jpg"), pixel(235, 100));
         assertEquals(colour("/gameButton/booster.png"), pixel(10, 45));
         assertEquals(colour("/gameButton/pause.png"), pixel(10, 115));
