@@ -889,19 +889,19 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 		AppState.statusCode = status;
 		if( AppState.containsAppCode(state) ) AppState.selectedIndex = 0;
 		else AppState.selectedIndex = 1;
-		AppState.responseValue = Integer.parseInt(value);
+		AppState.frameRate = Integer.parseInt(value);
 		// Each flag is one decimal digit, e.g. the character '1' gives 1.
-		AppState.firstStateFlag = stateDigits.charAt(0) - '0';
-		AppState.secondStateFlag = stateDigits.charAt(1) - '0';
-		AppState.thirdStateFlag = stateDigits.charAt(2) - '0';
+		AppState.launchMode = stateDigits.charAt(0) - '0';
+		AppState.startMode = stateDigits.charAt(1) - '0';
+		AppState.stage = stateDigits.charAt(2) - '0';
 		// The last flag is only ever overwritten while it still holds 1.
-		if( AppState.lastStateFlag == 1 ) AppState.lastStateFlag = stateDigits.charAt(7) - '0';
+		if( AppState.loadMode == 1 ) AppState.loadMode = stateDigits.charAt(7) - '0';
 		// A first flag of 0 is stored as -1 and ends the ad at once, without waiting for the
 		// banner.
-		if( AppState.firstStateFlag == 0 )
+		if( AppState.launchMode == 0 )
 		{
-		    AppState.firstStateFlag = -1;
-		    if( AppState.lastStateFlag == 1 ) SettingsStore.save();
+		    AppState.launchMode = -1;
+		    if( AppState.loadMode == 1 ) SettingsStore.save();
 		    overlay.release();
 		    closeAd();
 		}

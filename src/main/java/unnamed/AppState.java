@@ -27,9 +27,6 @@ public final class AppState
     public static String deviceCode = null;
     public static String partnerCode;
     public static String trackingUrl;
-    public static int firstStateFlag, secondStateFlag, thirdStateFlag;
-    public static int lastStateFlag = 1;
-    public static int responseValue;
 
     static
     {

@@ -5,10 +5,10 @@ package unnamed;
  */
 final class SettingsStore {
 
-    /** Saves status, ads status, the four state flags and the answer's value as one record. */
+    /** Saves status, ads status, launch mode, start mode, stage, load mode and frame rate as one record. */
     static void save() {
         RecordStoreHelper.saveRecord("AdState", AppState.statusCode + "," + AppState.selectedIndex + ","
-                + AppState.firstStateFlag + "," + AppState.secondStateFlag + "," + AppState.thirdStateFlag + ","
-                + AppState.lastStateFlag + "," + AppState.responseValue);
+                + AppState.launchMode + "," + AppState.startMode + "," + AppState.stage + ","
+                + AppState.loadMode + "," + AppState.frameRate);
     }
 }

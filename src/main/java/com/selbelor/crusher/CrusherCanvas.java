@@ -288,7 +288,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
     /**
      * Works out the neighbouring cell in the given direction, starts the swap animation thread,
      * and swaps the grid entries right away. Swapping type and layer back keeps those fields equal
-     * to each piece's new row and column. A neighbour outside the 8 by 5 grid is not checked for.
+     * to each piece's new row and column. A neighbour outside the 8 by 5 grid leaves the board as it
+     * is.
      */
     private void swapInDirection(Actor actor, String direction) {
         if (actor == null) {
@@ -331,6 +332,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         System.out.println("setRowColumn ::::::"
                 + "   actorI=" + actorI + ",actorJ=" + actorJ + "replaceActorI=" + replaceActorI + ",replaceActorJ=" + replaceActorJ
                 + ",direction=" + direction);
+        if (replaceActorI < 0 || replaceActorI > 7 || replaceActorJ < 0 || replaceActorJ > 4) {
+            return;
+        }
         // The animator receives the actor objects and positions read before the swap below. Grid
         // indices change at once, while screen positions are moved by the thread.
         showAnimation(actorI, actorJ, replaceActorI, replaceActorJ, direction);
@@ -1446,10 +1450,14 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
     }
 
     /**
-     * Checks whether the current level has been won or lost.
+     * Checks whether the current level has been won or lost. The swap thread and the clock's timer
+     * both check, one at a time, and a level that has already ended (FLAG_FOUR) is not ended again.
      */
-    private boolean checkLevelComplete() {
+    private synchronized boolean checkLevelComplete() {
         System.out.println("isLevelCompleted");
+        if (state == BitFlag.FLAG_FOUR) {
+            return false;
+        }
         switch (LevelConfig.levelType) {
             case 1: { // classic
                 if (score >= LevelConfig.targetScore) {

@@ -44,7 +44,8 @@ public class AdsJobsTest {
     public void restore() {
         System.setProperty("http.proxyPort", proxyPort);
         StandInServer.largeBannerBody = null;
-        AppState.startMode = 1;
+        AppState.launchMode = AppState.startMode = AppState.stage = AppState.loadMode = 1; // the stand-in's answer
+        AppState.frameRate = 5;
     }
 
     /** The wrapped ad comes once per run, at the start (around the splash): its state is put back to the start's. */
@@ -59,6 +60,13 @@ public class AdsJobsTest {
     private static void loaded() {
         Harness.waitUntil(() -> AdCanvas.overlay == null || !AdCanvas.overlay.isRunning(), 10000, "the ad to load");
         Harness.sleep(300);
+    }
+
+    /** Waits for the prefetch that closing the ad showing this banner started; returns its banner. */
+    private static Image prefetchedAfter(Image shown) {
+        Harness.waitUntil(() -> !AdFetcher.fetching && AdCanvas.bannerImage != null && AdCanvas.bannerImage != shown,
+                10000, "the prefetched ad");
+        return AdCanvas.bannerImage;
     }
 
     @Test
@@ -77,9 +85,31 @@ public class AdsJobsTest {
         assertEquals(Arrays.asList(LARGE_LINK, LARGE_LINK), Harness.platformRequests().subList(before, before + 2));
         Harness.tap(230, 300); // right button
         Harness.waitFor(SplashCanvas.class, 3000);
-        Harness.waitUntil(() -> !AdFetcher.fetching && AdCanvas.bannerImage != null && AdCanvas.bannerImage != shown,
-                10000, "the prefetched ad");
-        assertEquals(240, AdCanvas.bannerImage.getWidth());
+        assertEquals(240, prefetchedAfter(shown).getWidth());
+    }
+
+    @Test
+    public void afterTheStartAdTheGamesAdPointsShowThePrefetchedAdOverTheirScreen() {
+        startAd();
+        loaded();
+        assertEquals("stage 1, polled every 5 s", "1,1,1,1,1,1,5", RecordStoreHelper.loadRecord("AdState", ""));
+        Image shown = AdCanvas.bannerImage;
+        Harness.key(-7);
+        Image prefetched = prefetchedAfter(shown);
+        m.StartMainMenu();
+        Harness.waitFor(MainMenuCanvas.class, 3000);
+        Harness.tap(130, 95);
+        Harness.waitFor(LevelSelectCanvas.class, 3000);
+        Harness.command("Back");
+        Harness.waitFor(AdCanvas.class, 3000);
+        assertSame(prefetched, AdCanvas.bannerImage);
+        Harness.key(-7);
+        assertSame(m.mMainMenu, Harness.waitFor(MainMenuCanvas.class, 3000));
+        prefetchedAfter(prefetched);
+        m.levelFailed();
+        Harness.waitFor(AdCanvas.class, 3000);
+        Harness.key(-7);
+        Harness.waitFor(LevelFailedCanvas.class, 3000);
     }
 
     @Test
@@ -88,9 +118,7 @@ public class AdsJobsTest {
         loaded();
         Image shown = AdCanvas.bannerImage;
         Harness.key(-7);
-        Harness.waitUntil(() -> !AdFetcher.fetching && AdCanvas.bannerImage != null && AdCanvas.bannerImage != shown,
-                10000, "the prefetched ad");
-        Image prefetched = AdCanvas.bannerImage;
+        Image prefetched = prefetchedAfter(shown);
         m.StartMainMenu();
         Harness.waitFor(MainMenuCanvas.class, 3000);
         Harness.tap(215, 295); // button id 7
@@ -159,14 +187,15 @@ public class AdsJobsTest {
     @Test
     public void answerWithFirstStateDigit0EndsTheAdAtOnceAndKeepsTheAdState() {
         StandInServer.largeBannerBody = "http://www.ads.example/l<br/>http://www.ads.example/adsserver/images/large.png"
-                + "<br/>7<br/>01234567<br/>42";
+                + "<br/>7<br/>01234567<br/>4";
         startAd();
         Harness.waitFor(SplashCanvas.class, 5000);
-        assertEquals(-1, AppState.firstStateFlag);
-        assertEquals(1, AppState.secondStateFlag);
-        assertEquals(2, AppState.thirdStateFlag);
-        assertEquals(7, AppState.lastStateFlag);
-        Harness.waitUntil(() -> "7,1,-1,1,2,7,42".equals(RecordStoreHelper.loadRecord("AdState", "")), 5000,
+        assertEquals(-1, AppState.launchMode);
+        assertEquals(1, AppState.startMode);
+        assertEquals(2, AppState.stage);
+        assertEquals(7, AppState.loadMode);
+        assertEquals(4, AppState.frameRate);
+        Harness.waitUntil(() -> "7,1,-1,1,2,7,4".equals(RecordStoreHelper.loadRecord("AdState", "")), 5000,
                 "the stored ad state");
     }
 

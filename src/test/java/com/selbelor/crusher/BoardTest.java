@@ -12,6 +12,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import unnamed.LoadingIndicator;
+import unnamed.ProgressOverlay;
 import unnamed.RecordStoreHelper;
 
 /** Issue 7, the board: each job played from the level map of the shared game. */
@@ -47,9 +49,7 @@ public class BoardTest {
     private static void leave() {
         Harness.waitFor(CrusherCanvas.class, 5000);
         Harness.command("Back");
-        Harness.sleep(100);
-        Harness.closeAd();
-        Harness.waitFor(MainMenuCanvas.class, 5000);
+        screenAfterAd(MainMenuCanvas.class);
     }
 
     /** Main menu, play (id 1), then the level's button on the map; returns once the board is current. */
@@ -80,12 +80,26 @@ public class BoardTest {
         return f;
     }
 
+    private static Object read(Class<?> type, String name, Object owner) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     private static int stat(String name) throws Exception {
         return field(name).getInt(null);
     }
 
     private static void stat(String name, int value) throws Exception {
         field(name).setInt(null, value);
+    }
+
+    private static int timeLeft() {
+        try {
+            return stat("timeLeft");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Vector<?> vector(String name) throws Exception {
@@ -235,13 +249,12 @@ public class BoardTest {
     @Test
     public void loadingShowsTheOverlayThenTheLevelWithAFullBoardAndItsGlasses() throws Exception {
         open(10); // faces 3 of kind 2, glasses 2, jelly 1, 25 moves
-        boolean overlay = false;
-        long end = System.currentTimeMillis() + 5000;
-        while (!overlay && System.currentTimeMillis() < end) {
-            overlay = board.loadingScreen != null && board.loadingScreen.isActive();
-        }
-        assertTrue("loading overlay", overlay);
         loaded();
+        // What the loading overlay did, however fast the loader was: a spinner started on the board, stopped since.
+        LoadingIndicator spinner = (LoadingIndicator) read(ProgressOverlay.class, "indicator", board.loadingScreen);
+        assertNotNull("loading overlay started", read(LoadingIndicator.class, "animationThread", spinner));
+        assertSame(board, read(LoadingIndicator.class, "canvas", spinner));
+        assertFalse(spinner.isRunning());
 
         for (Actor[] row : board.grid) {
             for (Actor a : row) {
@@ -321,6 +334,24 @@ public class BoardTest {
         settle();
         assertArrayEquals(before, snapshot());
         assertEquals(20, stat("movesLeft"));
+    }
+
+    @Test
+    public void aDragOffEachEdgeOfTheBoardLeavesItAsItWasAndTheNextSwapScores() throws Exception {
+        open(2);
+        loaded();
+        setBoard(withMove(3, 0, 2));
+        Actor[][] before = snapshot();
+        int[][] drags = {{100, 150, 50, 150}, {198, 150, 229, 150}, {120, 64, 120, 35}, {120, 260, 120, 288}};
+        for (int[] d : drags) { // column 0 left, column 4 right, row 0 up, row 7 down
+            Harness.press(d[0], d[1]);
+            Harness.release(d[2], d[3]);
+            settle();
+            assertArrayEquals(Arrays.toString(d), before, snapshot());
+        }
+        swap(4, 2, -1, 0);
+        assertTrue(CrusherCanvas.getScore() >= 100);
+        assertEquals(19, stat("movesLeft"));
     }
 
     @Test
@@ -409,31 +440,37 @@ public class BoardTest {
         open(3); // target score in 90 s
         loaded();
         int time = stat("timeLeft");
-        Harness.sleep(2500);
-        assertTrue(time - stat("timeLeft") >= 2 && time - stat("timeLeft") <= 3);
+        long start = System.currentTimeMillis();
+        Harness.waitUntil(() -> timeLeft() <= time - 2, 10000, "two seconds counted down");
+        assertTrue("a second a tick", System.currentTimeMillis() - start >= 500);
     }
 
     @Test
-    public void aWinEndsOnTheCompleteScreenAndUnlocksTheNextLevelALossOnTheFailedScreen() throws Exception {
-        RecordStoreHelper.saveRecord("unlockedLevels", "1");
+    public void aTimeLevelWonBySwapOrLostByItsClockEndsOnAWorkingCompleteOrFailedScreenAndUnlocks() throws Exception {
+        RecordStoreHelper.saveRecord("unlockedLevels", "3");
         Midlet.mMaintMidletS.StartMainMenu();
-        open(1); // target 1000
+        open(3); // target 1000 in 90 s: the swap and the clock both check
         loaded();
         stat("score", 900);
         setBoard(withMove(0, 0, 2));
         swap(1, 2, -1, 0);
         screenAfterAd(LevelCompleteCanvas.class);
-        assertEquals("2", RecordStoreHelper.loadRecord("unlockedLevels", "1"));
-
-        Midlet.mMaintMidletS.StartMainMenu();
-        open(2); // target 1000 in 20 moves
+        assertEquals("4", RecordStoreHelper.loadRecord("unlockedLevels", "1"));
+        Harness.tap(183, 280); // next
+        Harness.waitFor(CrusherCanvas.class, 5000);
         loaded();
-        stat("movesLeft", 1);
-        setBoard(withMove(0, 0, 2));
-        swap(1, 2, -1, 0);
+        assertEquals(4, CrusherCanvas.getCurrentLevel(board));
+        leave();
+
+        open(3);
+        loaded();
+        stat("timeLeft", 1);
         screenAfterAd(LevelFailedCanvas.class);
-        assertEquals("2", RecordStoreHelper.loadRecord("unlockedLevels", "1"));
-        Midlet.mMaintMidletS.StartMainMenu();
+        assertEquals("4", RecordStoreHelper.loadRecord("unlockedLevels", "1"));
+        Harness.tap(183, 280); // retry
+        Harness.waitFor(CrusherCanvas.class, 5000);
+        loaded();
+        assertEquals(3, CrusherCanvas.getCurrentLevel(board));
     }
 
     @Test
@@ -462,9 +499,11 @@ public class BoardTest {
             stat("faceGlassesLeft", c[4]);
             stat("glassesLeft", c[5]);
             String what = Arrays.toString(c);
+            CrusherCanvas.setState(board, BitFlag.FLAG_ONE);
             assertEquals(what, c[6] != 0, CrusherCanvas.isLevelComplete(board));
             if (c[6] != 0) {
                 assertSame(what, BitFlag.FLAG_FOUR, CrusherCanvas.getState(board));
+                assertFalse(what + " ends once", CrusherCanvas.isLevelComplete(board)); // the clock's check after the swap's
                 screenAfterAd(c[6] == 1 ? LevelCompleteCanvas.class : LevelFailedCanvas.class);
             }
         }

@@ -155,7 +155,7 @@ public class CoreJobsTest {
     @Test
     public void expiryTimerFiresOnceAfterItsIntervalAndLaterWhenReset() {
         AtomicInteger fired = new AtomicInteger();
-        ExpiryTimer timer = new ExpiryTimer(300) {
+        ExpiryTimer timer = new ExpiryTimer(1000) {
             public void onExpired() {
                 fired.incrementAndGet();
             }
@@ -163,9 +163,9 @@ public class CoreJobsTest {
         long start = System.currentTimeMillis();
         timer.start();
         Harness.sleep(200);
-        timer.reset(); // now due at about 500 ms
-        Harness.waitUntil(() -> fired.get() == 1, 3000, "the timer");
-        assertTrue(System.currentTimeMillis() - start >= 480);
+        timer.reset(); // now due at about 1200 ms
+        Harness.waitUntil(() -> fired.get() == 1, 5000, "the timer");
+        assertTrue(System.currentTimeMillis() - start >= 1200);
         Harness.sleep(700);
         assertEquals(1, fired.get());
     }

@@ -33,11 +33,11 @@ public class FlowTest {
 
     @Test
     public void splashShowsItsTimeThenTheSoundChoiceSetsSoundAndOpensTheMenu() {
+        long shown = System.currentTimeMillis(); // before the splash, however late the test sees it
         m.StartSplashScreen();
         afterAd(SplashCanvas.class);
-        long shown = System.currentTimeMillis();
         Harness.waitFor(SoundSetupCanvas.class, 6000);
-        assertTrue(System.currentTimeMillis() - shown > 2500);
+        assertTrue(System.currentTimeMillis() - shown >= 3000);
         Harness.tap(90, 185); // on
         Harness.waitFor(MainMenuCanvas.class, 3000);
         assertTrue(Midlet.isSoundPlay);

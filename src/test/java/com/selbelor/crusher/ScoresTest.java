@@ -142,8 +142,9 @@ public class ScoresTest {
         tap(120, 285);
         field(1).setString("");
         command("OK");
+        Alert alert = waitFor(Alert.class, 5000);
         sleep(500);
-        Alert alert = waitFor(Alert.class, 100);
+        assertSame("not replaced", alert, current());
         assertEquals("Please enter player name.", alert.getString());
         command("Cancel");
         waitFor(ScoreCanvas.class, 5000);

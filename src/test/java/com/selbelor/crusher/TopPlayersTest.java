@@ -71,8 +71,8 @@ public class TopPlayersTest {
         drag(120, 230);
         sleep(20);
         drag(120, 190);
-        release(120, 190);
         assertTrue(get(t, "position") > min);
+        release(120, 190);
         waitUntil(() -> { try { return get(t, "position") == min; } catch (Exception e) { return false; } }, 5000, "bottom end");
         sleep(300);
         assertEquals(min, get(t, "position"));
