@@ -5,8 +5,8 @@
 // settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=N), so requests arrive with absolute
 // URIs for any host and are told apart by path. The score part is real: it keeps what is
 // submitted, in memory, and answers the ten best. The ad part answers fixed records (tests may
-// swap the large-banner answer through largeBannerBody/largeBannerStatus) in the
-// formats the game reads, with blank one-colour PNG banners.
+// swap the large-banner answer through largeBannerBody/largeBannerStatus, or send it chunked
+// through largeBannerChunked) in the formats the game reads, with blank one-colour PNG banners.
 //
 // Run: java -cp target/classes standin.StandInServer [port]   (0 = any free port)
 package standin;
@@ -45,6 +45,8 @@ public class StandInServer {
     public static volatile String largeBannerBody = null;
     /** For tests of the ad's failure paths: the HTTP status of the large-banner answer. */
     public static volatile int largeBannerStatus = 200;
+    /** For tests of the ad's answer without a Content-Length: the large-banner answer is sent chunked. */
+    public static volatile boolean largeBannerChunked = false;
 
     private static final Map<String, byte[]> IMAGES = new HashMap<>();
     static {
@@ -86,6 +88,7 @@ public class StandInServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String type = "text/plain";
         int status = 200;
+        boolean chunked = false;
         byte[] body;
         if (path.endsWith("/score/TopScorer.aspx")) {
             body = scores(query).getBytes(StandardCharsets.ISO_8859_1);
@@ -93,6 +96,7 @@ public class StandInServer {
             String answer = largeBannerBody;
             body = (answer != null ? answer : LARGE_BANNER).getBytes(StandardCharsets.ISO_8859_1);
             status = largeBannerStatus;
+            chunked = largeBannerChunked;
         } else if (path.endsWith("/get_ads_j2me.aspx")) {
             body = SMALL_BANNER.getBytes(StandardCharsets.ISO_8859_1);
         } else if (path.startsWith("/adsserver/images/") && IMAGES.containsKey(path.substring(18))) {
@@ -102,7 +106,7 @@ public class StandInServer {
             body = ("Stand-in text for " + path).getBytes(StandardCharsets.ISO_8859_1);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(status, chunked ? 0 : body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

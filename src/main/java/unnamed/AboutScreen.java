@@ -165,7 +165,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 		graphics.drawImage(this.logoImage, logoX, lineY, 0);
 		graphics.setColor(0x30a9b);
 		lineY = lineY + this.logoImage.getHeight() + 2 * AppHelper.getScreenHeight() / 100;
-		graphics.setFont(titleFont);
+		graphics.setFont(vendorFont);
 		x = (AppHelper.getScreenWidth() - vendorFont.stringWidth(this.appVendor)) / 2;
 		graphics.drawString(this.appVendor, x, lineY, 0);
 		graphics.setColor(0x60705);

@@ -382,7 +382,10 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	    
 	
 	    System.out.println("image data response is "+content +"data received endi");
-	    result =  Image.createImage(content.getBytes(),0,content.length());
+	    // fetchText made one char of each byte: each char is turned back into its byte.
+	    byte[] data = new byte[content.length()];
+	    for (int k = 0; k < data.length; k++) data[k] = (byte) content.charAt(k);
+	    result =  Image.createImage(data,0,data.length);
 	    
 	}
 
@@ -460,10 +463,11 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     } catch(Exception e){ }
 	finally{
 		
-		// Both are closed in one block, so a failure closing the stream skips closing the
-		// connection.
+		// Each is closed on its own, so a missing stream does not keep the connection open.
 		try{
 		    i.close();
+		}catch(Exception closeEx){}
+		try{
 		    h.close();
 		}catch(Exception closeEx){}
 		
@@ -644,7 +648,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     	    	}
     	    	catch( ConnectionNotFoundException ex )
     	    	{
-    	    	    System.out.println("Connection not found"+http.getResponseCode());
+    	    	    System.out.println("Connection not found");
     	    	    noInt = true;
     	    	}
     	    	catch( NegativeArraySizeException arryex){
@@ -660,7 +664,9 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     	
 		    	catch( IOException ex )
 		    	{
-		    		if(http.getResponseCode()==-1)
+		    		// No connection opened at all counts as not found, like ConnectionNotFoundException.
+		    		if(http == null) noInt = true;
+		    		else if(http.getResponseCode()==-1)
 		    		{
 		    	    showNoInternetAlert();
 		    		}
@@ -668,18 +674,18 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 		    	}
     	    	    	
     	    	 catch(IllegalArgumentException arg){
-    	    		 System.out.println("Connection not found"+http.getResponseCode());
+    	    		 System.out.println("Connection not found");
     	    		 noInt=true;
     	    	 }
     	    	 finally {
     	    			 // 404, 408 and 500 responses, like the exceptions that set noInt, release
     	    			 // the indicator and close the ad.
-    	    			 if(http.getResponseCode()==500) noInt = true;
+    	    			 if(http != null && http.getResponseCode()==500) noInt = true;
     	    			 System.out.println("Here received");
     	    			 if(http == null)System.out.println("http is null");
     	    			 else System.out.println("http  is not null"+http.getResponseCode());
-    	    			 if(http.getResponseCode()==http.HTTP_OK){System.out.println("Connection is  OK");}
-    	    			 else if(http.getResponseCode()==404||http.getResponseCode()==408||http.getResponseCode()==500)	 
+    	    			 if(http != null && http.getResponseCode()==http.HTTP_OK){System.out.println("Connection is  OK");}
+    	    			 else if(http != null && (http.getResponseCode()==404||http.getResponseCode()==408||http.getResponseCode()==500))	 
     	    			 {
     	    				 noInt = true;
     	    			 }
@@ -700,22 +706,22 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
        }
 
     /**
-     * Reads exactly {@code length} bytes from the stream, growing the buffer as data arrives.
+     * Reads exactly {@code length} bytes from the stream, or all of it when the length is -1,
+     * growing the buffer as data arrives.
      */
     private static byte[] readBytes( InputStream in, int length ) throws IOException
     {
-	// A length of -1, as reported when the server sends no length, lands here; fetchResponse
-	// treats that exception as having no connection.
-	if( length < 0 ) throw new NegativeArraySizeException();
+	// A length of -1, as reported when the server sends no length, reads to the end of the stream.
 	ByteArrayOutputStream out = new ByteArrayOutputStream();
 	byte[] chunk = new byte[1024];
-	int remaining = length;
+	int remaining = length < 0 ? Integer.MAX_VALUE : length;
 	// read may return fewer bytes than asked, so the loop runs until exactly length bytes are
 	// collected.
 	while( remaining > 0 )
 	{
 	    int n = in.read( chunk, 0, Math.min( chunk.length, remaining ) );
-	    // A stream that ends early throws instead of returning a short array.
+	    // A stream that ends before the given length throws instead of returning a short array.
+	    if( n == -1 && length < 0 ) break;
 	    if( n == -1 ) throw new EOFException();
 	    out.write( chunk, 0, n );
 	    remaining -= n;
@@ -875,7 +881,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	    System.out.println("counter 2 "+count);
 	    // The full form needs link, image URL, status, state and value fields, which are read
 	    // through breaks[4].
-	    if( count > 3 )
+	    if( count > 4 )
 	    {
 		System.out.println("Required server state"+last);
 		linkUrl = data.substring(0, breaks[0]);
@@ -953,7 +959,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	
 	System.out.println("Inside 1q");
 	// Closing while ads are still allowed and the indicator runs ends the MIDlet.
-	if( adsAllowed && overlay.isRunning() ) {
+	if( adsAllowed && overlay != null && overlay.isRunning() ) {
 
 	    AppHelper.midlet.notifyDestroyed();
 

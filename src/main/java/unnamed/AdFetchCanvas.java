@@ -16,9 +16,9 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class AdFetchCanvas
     extends GameCanvas
 {
-    private static String adUrl = "http://promo.example/promo/j2me/block/TalkingCatMadamEngish.txt";
+    private String adUrl = "http://promo.example/promo/j2me/block/TalkingCatMadamEngish.txt";
     private MessageListener callback;
-    private boolean firstShow;
+    private volatile boolean firstShow;
     private LoadingIndicator overlay = null;
 
     public AdFetchCanvas(String adUrl, MessageListener callback) throws IOException {
@@ -53,9 +53,9 @@ public final class AdFetchCanvas
             }
             isValidDataAvailable = true;
         } catch(IOException e) {
-            callback.handleMessage("0");
+            // reported once, below
         } catch(SecurityException e) {
-            callback.handleMessage("0");
+            // reported once, below
         } catch(Throwable t) {
             System.out.println(t.toString());
             System.out.println("Finally Executed1");
@@ -82,11 +82,10 @@ public final class AdFetchCanvas
         // Re-arms showNotify so a later show starts a fresh fetch.
         firstShow = true;
         
+        if(overlay != null) {
+            overlay.stopAnimation();
+        }
         if(isValidDataAvailable) {
-            // The overlay is stopped only on success; on failure its animation is left running.
-            if(overlay != null) {
-                overlay.stopAnimation();
-            }
             callback.handleMessage(name);
         } else {
             callback.handleMessage("0");

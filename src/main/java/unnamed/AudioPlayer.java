@@ -111,6 +111,8 @@ public final class AudioPlayer implements PlayerListener {
 				}
 				catch(Exception e) {
 					System.out.println("Audio Error" + e.toString());
+					// Not loaded: the next call for this name loads it again.
+					AudioPlayer.currentSound = null;
 				}
 			}
 		}

@@ -7,7 +7,7 @@ package unnamed;
 public abstract class ExpiryTimer {
 
     private final int interval;
-    private long deadline;
+    private volatile long deadline;
     private final Thread thread;
 
     public ExpiryTimer(int interval) {
@@ -30,7 +30,7 @@ public abstract class ExpiryTimer {
     public abstract void onExpired();
 
     /**
-     * Reads the deadline without synchronization.
+     * Reads the deadline; it is volatile, so the timer thread sees each reset whole.
      */
     static long getDeadline(ExpiryTimer timer) {
         return timer.deadline;

@@ -60,11 +60,13 @@ public class RecordStoreHelper
                  stringData = value.getBytes();
                  rs.setRecord(firstRecordId(rs), stringData, 0, stringData.length);
             	}
-            // On an exception the store is not closed.
-            rs.closeRecordStore();} catch (RecordStoreFullException e){
+            } catch (RecordStoreFullException e){
         	e.printStackTrace();} catch (RecordStoreNotFoundException e){
         			e.printStackTrace(); } catch (RecordStoreException e){
         				e.printStackTrace();}
+        finally{
+            // The store is closed on an exception too.
+            try{ if (rs != null) rs.closeRecordStore(); } catch (RecordStoreException e){}}
     }
 
     public static String loadRecord(String storeName, String defaultValue)

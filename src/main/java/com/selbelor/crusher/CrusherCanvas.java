@@ -213,7 +213,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             return;
         }
 
-        if (dragEnabled) {
+        // A locked board (a level ended, or the no-moves refill sliding) takes no swap.
+        if (dragEnabled && !inputLocked) {
             System.out.println("=======================         step  No : " + stepNo++);
             System.out.println("---------------------------------------------------   pointer released   { ");
 
@@ -805,9 +806,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             faceGlassesLeft = faceGlassesLeft - 1;
             repaint();
         }
-        // break the glasses under the matched cells
+        // break the glasses under the matched cells; the silent collapse of a fill breaks none
         int first = 0;
-        int noOfMatches = countColoum;
+        int noOfMatches = includeBonus ? countColoum : 0;
         int endCol = endY;
         int endRow = endX;
         CrusherCanvas canvas = this;
@@ -846,7 +847,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         }
 
         canvas.repaint();
-        canvas.animateBrokenPieces();
+        if (includeBonus) {
+            canvas.animateBrokenPieces();
+        }
         System.out.println(collapsedGlasses + " : jellys have collapsed");
         // Only removed glasses lower glassesLeft. A jelly that turns into glass costs one more
         // match before it counts.
@@ -981,8 +984,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         repaint();
         pointsGained = 0;
 
-        // Scoring is 3 = 100, 4 = 200, 5 = 300, and a star line = 500. GameScore has the whole
-        // running level score added to it on every match, not just pointsGained.
+        // Scoring is 3 = 100, 4 = 200, 5 = 300, and a star line = 500. GameScore has each match's
+        // pointsGained added to it.
         if (includeBonus) {
 
             if (horizontalStar) {
@@ -1000,7 +1003,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                     + grid[endX][endY].getActorId() + " currentLevelImage Id =" + LevelConfig.faceId);
             score += pointsGained;
             midlet.score = score;
-            Midlet.GameScore += midlet.score;
+            Midlet.GameScore += pointsGained;
         }
         // Snaps every piece to its grid position, which undoes any drift left from the animation
         // frames.
@@ -1028,7 +1031,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             repaint();
         }
 
-        int noOfMatches = countColoum;
+        // the silent collapse of a fill breaks no glass
+        int noOfMatches = includeBonus ? countColoum : 0;
         int endRow = endX;
         int endCol = endY;
         int first = 0;
@@ -1059,7 +1063,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 }
             }
             canvas.repaint();
-            canvas.animateBrokenPieces();
+            if (includeBonus) {
+                canvas.animateBrokenPieces();
+            }
             System.out.println(collapsedGlasses + " : jellys have collapsed");
             glassesLeft = glassesLeft - collapsedGlasses;
             System.out.println("Remaining no of glasses : " + glassesLeft);
@@ -1174,7 +1180,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             }
             score += pointsGained;
             midlet.score = score;
-            Midlet.GameScore += midlet.score;
+            Midlet.GameScore += pointsGained;
 
         }
 

@@ -36,9 +36,10 @@ public final  class MainMenuCanvas extends Canvas implements ResponseHandler {
         int index = 0;
 
         // Every button gets the press and does its own hit test. All seven slots must be filled,
-        // which only happens once showNotify has run.
+        // which only happens once showNotify has run. The exit button (slot 6) is left out while
+        // it is not drawn.
         while(true) {
-            if (index >= 7) {
+            if (index >= 7 || index == 6 && AppHelper.isLicensed()) {
                 return;
             }
 
@@ -100,8 +101,8 @@ public final  class MainMenuCanvas extends Canvas implements ResponseHandler {
             this.menuButtons[index].draw(g);
         }
 
-        // The id-7 button, which closes the midlet, is drawn only when the app is not licensed. A
-        // press on it still reaches pressAt from pointerPressed, even when it is not drawn.
+        // The id-7 button, which closes the midlet, is drawn and pressed only when the app is not
+        // licensed.
         if (!AppHelper.isLicensed()) {
             this.menuButtons[6].draw(g);
         }

@@ -39,6 +39,10 @@ public class Midlet extends MIDlet {
     int score = 0, bonusScore = 0, levelNumber = 0;
 
     public void startApp() {
+        // A resume after pauseApp keeps the screens and the game as they are.
+        if (mDisplay != null) {
+            return;
+        }
         // Set before any screen is built, because screens reach the MIDlet through this static
         // field.
         mMaintMidletS = this;

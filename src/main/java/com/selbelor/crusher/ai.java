@@ -74,13 +74,22 @@ public class ai {
             Class refClass = managerClass != null ? managerClass
                     : (managerClass = loadClass("com.selbelor.crusher.ai"));
             InputStream in = refClass.getResourceAsStream(soundPaths[i]);
+            Player player = null;
             try {
                 trimPrefetchedPool();
-                Player player = Manager.createPlayer(in, "audio/mp3");
+                player = Manager.createPlayer(in, "audio/mp3");
                 player.realize();
                 player.prefetch();
                 prefetchedSounds.addElement(new PrefetchedSound(this, i, player));
             } catch (Exception e) {
+                // A sound that fails to load is left out, and what it opened is closed.
+                if (player != null) {
+                    player.close();
+                }
+                try {
+                    in.close();
+                } catch (Exception closeEx) {
+                }
             }
         }
     }
@@ -170,7 +179,7 @@ public class ai {
 
     private boolean replayPrefetched(int id) {
         synchronized (prefetchedSounds) {
-            for (int i = 0; i < prefetchedSounds.size() - 1; i++) {
+            for (int i = 0; i < prefetchedSounds.size(); i++) {
                 PrefetchedSound sp = (PrefetchedSound) prefetchedSounds.elementAt(i);
                 if (sp.soundId == id) {
                     prefetchedSounds.removeElement(sp);

@@ -44,6 +44,7 @@ public class AdsJobsTest {
     public void restore() {
         System.setProperty("http.proxyPort", proxyPort);
         StandInServer.largeBannerBody = null;
+        StandInServer.largeBannerChunked = false;
         AppState.launchMode = AppState.startMode = AppState.stage = AppState.loadMode = 1; // the stand-in's answer
         AppState.frameRate = 5;
     }
@@ -108,6 +109,15 @@ public class AdsJobsTest {
         prefetchedAfter(prefetched);
         m.levelFailed();
         Harness.waitFor(AdCanvas.class, 3000);
+        shown = AdCanvas.bannerImage;
+        Harness.key(-7);
+        Harness.waitFor(LevelFailedCanvas.class, 3000);
+
+        prefetchedAfter(shown); // its spinner released: an ad shown at once has none
+        AdCanvas.adsAllowed = true; // as at the start
+        m.levelFailed();
+        Harness.waitFor(AdCanvas.class, 3000);
+        assertNull(AdCanvas.overlay);
         Harness.key(-7);
         Harness.waitFor(LevelFailedCanvas.class, 3000);
     }
@@ -152,6 +162,16 @@ public class AdsJobsTest {
         Harness.waitFor(SplashCanvas.class, 20000);
         assertFalse(AdCanvas.adsAllowed);
         assertEquals(0, AppState.startMode);
+    }
+
+    @Test
+    public void anAnswerWithoutALengthIsReadToItsEndAndShown() {
+        StandInServer.largeBannerChunked = true;
+        startAd();
+        loaded();
+        assertTrue(Harness.current() instanceof AdCanvas);
+        assertEquals(LARGE_LINK, AdCanvas.linkUrl);
+        assertEquals(240, AdCanvas.bannerImage.getWidth());
     }
 
     @Test
@@ -252,7 +272,8 @@ public class AdsJobsTest {
         got.clear();
         m.mDisplay.setCurrent(new AdFetchCanvas(url, got::add)); // nothing listens there now
         Harness.waitUntil(() -> !got.isEmpty(), 5000, "the error");
-        assertTrue(got.stream().allMatch("0"::equals));
+        Harness.sleep(300);
+        assertEquals("told once", Arrays.asList("0"), got);
     }
 
     private static int paintCenter(AdFetchCanvas canvas) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -446,6 +448,31 @@ public class BoardTest {
     }
 
     @Test
+    public void aRefillsSilentCollapseBreaksNoGlassAndCountsNothing() throws Exception {
+        open(7); // glasses and jellies, no limit
+        loaded();
+        @SuppressWarnings("unchecked")
+        Vector<Object> items = (Vector<Object>) vector("items");
+        items.removeAllElements();
+        for (int r = 0; r < 8; r++) { // a glass under every cell, so each run the fill collapses is over one
+            for (int c = 0; c < 5; c++) {
+                Actor glass = new Actor(40);
+                glass.setType(r);
+                glass.setLayer(c);
+                items.addElement(glass);
+            }
+        }
+        int glasses = stat("glassesLeft");
+        for (int i = 0; i < 10; i++) { // about one fill in five has no run to collapse
+            CrusherCanvas.refillGrid(board);
+        }
+        assertEquals(40, items.size());
+        assertTrue(vector("brokenPieces").isEmpty());
+        assertEquals(glasses, stat("glassesLeft"));
+        assertSame(board, Harness.current());
+    }
+
+    @Test
     public void aTimeLevelWonBySwapOrLostByItsClockEndsOnAWorkingCompleteOrFailedScreenAndUnlocks() throws Exception {
         RecordStoreHelper.saveRecord("unlockedLevels", "3");
         Midlet.mMaintMidletS.StartMainMenu();
@@ -588,6 +615,23 @@ public class BoardTest {
             Field pool = ai.class.getDeclaredField("prefetchedSounds");
             pool.setAccessible(true);
             assertTrue(((Vector<?>) pool.get(Midlet.mSoundManager)).isEmpty());
+
+            // a sound whose player is pooled, here the pool's last entry, is rewound and started again
+            List<String> calls = new ArrayList<>();
+            Player player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class},
+                    (p, method, args) -> {
+                        calls.add(method.getName());
+                        Class<?> type = method.getReturnType();
+                        return type == boolean.class ? p == args[0] : type == int.class ? 0 : type == long.class ? 0L : null;
+                    });
+            @SuppressWarnings("unchecked")
+            Vector<Object> sounds = (Vector<Object>) pool.get(Midlet.mSoundManager);
+            sounds.addElement(new PrefetchedSound(Midlet.mSoundManager, 1, player));
+            Midlet.isSoundPlay = true;
+            Midlet.mSoundManager.playSoundIfEnabled(1);
+            sounds.removeAllElements();
+            assertTrue(calls.toString(), calls.contains("setMediaTime") && calls.contains("start"));
+            assertFalse(calls.toString(), calls.contains("close"));
         } finally {
             System.setOut(out);
             Midlet.isSoundPlay = false;

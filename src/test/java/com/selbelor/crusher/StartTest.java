@@ -1,24 +1,27 @@
 package com.selbelor.crusher;
 
-import javax.microedition.lcdui.Displayable;
+import static org.junit.Assert.*;
+
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
-import unnamed.AdCanvas;
 
 public class StartTest {
 
     @Test
-    public void startAppReachesTheSoundChoiceAndTheMainMenu() throws Exception {
-        Harness.start();
-        Harness.closeAd();
-        Displayable before = Harness.current();
-        // as the emulator does on a start or a resume
-        MIDletBridge.getMIDletAccess().startApp();
-        Harness.waitUntil(() -> Harness.current() != before
-                && (Harness.current() instanceof AdCanvas || Harness.current() instanceof SplashCanvas), 5000, "the ad or the splash");
-        Harness.closeAd();
-        Harness.waitFor(SoundSetupCanvas.class, 10000);
-        Harness.tap(150, 180);
-        Harness.waitFor(MainMenuCanvas.class, 5000);
+    public void aResumeAfterAPauseKeepsTheScreenTheBoardAndTheScore() throws Exception {
+        ScoresTest.toMenu(); // the start: ad, splash, sound choice, main menu
+        Midlet m = Midlet.mMaintMidletS;
+        MainMenuCanvas menu = m.mMainMenu;
+        CrusherCanvas board = m.mGameCanvas;
+        m.score = 700;
+        // as the emulator does on an incoming call and after it
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        access.pauseApp();
+        access.startApp();
+        Harness.sleep(500);
+        assertSame(menu, Harness.current());
+        assertSame(board, m.mGameCanvas);
+        assertEquals(700, m.score);
     }
 }
