@@ -153,7 +153,10 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	} else {
 		isWideScreen = false;
 	}
-	// Images, buttons and the first download are set up only once per canvas.
+	// Images, buttons and the first download are set up only once per canvas. The prefetch sets its
+	// banner and ends under the same lock, so this sees either its banner or its end still to come.
+	synchronized( AdFetcher.class )
+	{
 	if( firstShowPending )
 	{
 	    firstShowPending = false;
@@ -191,6 +194,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     		overlay = new LoadingIndicator( this );
 		overlay.start();
        	    }
+	}
 	}
     }
 

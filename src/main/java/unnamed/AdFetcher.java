@@ -33,12 +33,20 @@ public final class AdFetcher {
 		new Thread(new LoadImageTask(this)).start();
 	}
 
-	/** Loads and scales the banner, then ends the prefetch. */
-	final Image loadImage(String url) throws IOException {
+	/**
+	 * Loads and scales the banner into AdCanvas.bannerImage, then ends the prefetch. The banner and
+	 * the end are set under the lock AdCanvas.showNotify holds, so an ad shown meanwhile either has
+	 * the banner or starts an indicator that the release below stops.
+	 */
+	final void loadImage(String url) throws IOException {
+		Image image = null;
 		try {
-			return AdCanvas.loadScaledBanner(url);
+			image = AdCanvas.loadScaledBanner(url);
 		} finally {
-			fetching = false;
+			synchronized (AdFetcher.class) {
+				AdCanvas.bannerImage = image;
+				fetching = false;
+			}
 			AdCanvas.releaseOverlay();
 		}
 	}

@@ -17,7 +17,7 @@ final class LoadImageTask
             // AdBootstrap runs only if the load succeeds.
             AdCanvas.bannerImage = null;
             System.gc();
-            AdCanvas.bannerImage = this.fetcher.loadImage(AdCanvas.imageUrl);
+            this.fetcher.loadImage(AdCanvas.imageUrl);
             AdBootstrap.initialize();
         } catch (IOException e){
             e.printStackTrace();

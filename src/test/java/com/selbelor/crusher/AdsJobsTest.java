@@ -123,6 +123,19 @@ public class AdsJobsTest {
     }
 
     @Test
+    public void anAdPointReachedAsTheNextPrefetchEndsShowsItsBanner() {
+        for (int i = 0; i < 5; i++) {
+            m.levelFailed();
+            Harness.waitFor(AdCanvas.class, 3000);
+            loaded(); // the prefetch's banner, or its spinner until the prefetch ends
+            assertNotNull(AdCanvas.bannerImage);
+            Harness.key(-7); // starts the next prefetch, and the next ad point comes at once
+            Harness.waitFor(LevelFailedCanvas.class, 3000);
+        }
+        m.StartMainMenu();
+    }
+
+    @Test
     public void exitShowsThePrefetchedAdWithNoScreenBehindAndClosingItEndsTheMidlet() {
         startAd();
         loaded();

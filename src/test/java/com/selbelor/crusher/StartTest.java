@@ -10,7 +10,7 @@ public class StartTest {
 
     @Test
     public void aResumeAfterAPauseKeepsTheScreenTheBoardAndTheScore() throws Exception {
-        ScoresTest.toMenu(); // the start: ad, splash, sound choice, main menu
+        ScoresTest.toMenu(); // past the start (its ads closed, the sound choice reached), on the main menu
         Midlet m = Midlet.mMaintMidletS;
         MainMenuCanvas menu = m.mMainMenu;
         CrusherCanvas board = m.mGameCanvas;
