@@ -17,7 +17,7 @@ import javax.microedition.media.control.VolumeControl;
 public final class AudioPlayer implements PlayerListener {
 	private static boolean enabled = true;
 	private static AudioPlayer instance;
-	private static com.selbelor.crusher.ai engine;
+	private static com.selbelor.crusher.AudioEngine engine;
 
 	private static Clickable callbackTarget;
 	private static int playbackDelay;

@@ -17,7 +17,7 @@ public class Midlet extends MIDlet {
     public Display mDisplay;
     public MainMenuCanvas mMainMenu;
     public CrusherCanvas mGameCanvas;
-    public static ai mSoundManager;
+    public static AudioEngine mSoundManager;
     private SplashCanvas splashScreen;
     public static Midlet mMaintMidletS;
     public ScoreCanvas mScoreCanvas;
@@ -29,7 +29,7 @@ public class Midlet extends MIDlet {
      */
     public static boolean IsShowScore = true;
     /**
-     * ai.playSoundIfEnabled plays nothing unless this is true. It starts false.
+     * AudioEngine.playSoundIfEnabled plays nothing unless this is true. It starts false.
      */
     public static boolean isSoundPlay = false;
     public static String GameCode = "cricketCr_j";
@@ -113,7 +113,7 @@ public class Midlet extends MIDlet {
 
         mMainMenu = new MainMenuCanvas(this);
 
-        mSoundManager = new ai();
+        mSoundManager = new AudioEngine();
         mGameCanvas = new CrusherCanvas(this);
         mScoreCanvas = new ScoreCanvas(this);
         //Start Flash Page

@@ -612,7 +612,7 @@ public class BoardTest {
                 assertEquals(said, on == 1, said.contains("sdfdsf")); // printed right after createPlayer
                 assertFalse(said.contains("Set loop count")); // realize on the missing player fails
             }
-            Field pool = ai.class.getDeclaredField("prefetchedSounds");
+            Field pool = AudioEngine.class.getDeclaredField("prefetchedSounds");
             pool.setAccessible(true);
             assertTrue(((Vector<?>) pool.get(Midlet.mSoundManager)).isEmpty());
 

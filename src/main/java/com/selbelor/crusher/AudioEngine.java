@@ -11,7 +11,7 @@ import javax.microedition.media.Player;
 /**
  * Keeps up to maxPrefetched ready players and limits how many sounds play at once.
  */
-public class ai {
+public class AudioEngine {
 
     private int maxPrefetched = 3;
     private int maxMixedPlayers;
@@ -21,7 +21,7 @@ public class ai {
     private String[] soundPaths;
     private boolean soundsDisabled;
 
-    public ai() {
+    public AudioEngine() {
         // Three sounds may play together only when mixing is reported and the platform is not
         // Symbian. Otherwise it is 1, so starting a sound stops the previous one.
         maxMixedPlayers = (isMixingSupported() && !isSymbianPlatform()) ? 3
@@ -72,7 +72,7 @@ public class ai {
             // The class is cached in a static field. Resource paths start with "/", so they
             // resolve from the root.
             Class refClass = managerClass != null ? managerClass
-                    : (managerClass = loadClass("com.selbelor.crusher.ai"));
+                    : (managerClass = loadClass("com.selbelor.crusher.AudioEngine"));
             InputStream in = refClass.getResourceAsStream(soundPaths[i]);
             Player player = null;
             try {
@@ -106,7 +106,7 @@ public class ai {
             System.out.println(" inside play Sound1");
 
             Class refClass = managerClass != null ? managerClass
-                    : (managerClass = loadClass("com.selbelor.crusher.ai"));
+                    : (managerClass = loadClass("com.selbelor.crusher.AudioEngine"));
             InputStream in = refClass.getResourceAsStream(soundPaths[id]);
             System.out.println(" inside play Sound2");
             try {
