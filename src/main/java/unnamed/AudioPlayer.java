@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.InputStream;
-import java.util.Vector;
 
 import javax.microedition.media.Control;
 import javax.microedition.media.Manager;
@@ -26,8 +25,6 @@ public final class AudioPlayer implements PlayerListener {
 	private VolumeControl volumeControl = null;
 
 	static {
-		new Vector();
-		new Vector();
 		engine = null;
 		callbackTarget = null;
 		player = null;

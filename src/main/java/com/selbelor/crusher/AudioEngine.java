@@ -36,7 +36,6 @@ public class AudioEngine {
             "/res/sounds/fail Level.mp3",
             "/res/sounds/mask_sound.mp3",
             "/res/sounds/start.mp3"};
-        new Vector();
         new Timer();
         soundsDisabled = false;
         listeners = new Vector();
@@ -69,11 +68,8 @@ public class AudioEngine {
 
     private void preloadSounds() {
         for (int i = 0; i < maxPrefetched; i++) {
-            // The class is cached in a static field. Resource paths start with "/", so they
-            // resolve from the root.
-            Class refClass = managerClass != null ? managerClass
-                    : (managerClass = loadClass("com.selbelor.crusher.AudioEngine"));
-            InputStream in = refClass.getResourceAsStream(soundPaths[i]);
+            // Resource paths start with "/", so they resolve from the root.
+            InputStream in = AudioEngine.class.getResourceAsStream(soundPaths[i]);
             Player player = null;
             try {
                 trimPrefetchedPool();
@@ -105,9 +101,7 @@ public class AudioEngine {
         if (!replayPrefetched(id)) {
             System.out.println(" inside play Sound1");
 
-            Class refClass = managerClass != null ? managerClass
-                    : (managerClass = loadClass("com.selbelor.crusher.AudioEngine"));
-            InputStream in = refClass.getResourceAsStream(soundPaths[id]);
+            InputStream in = AudioEngine.class.getResourceAsStream(soundPaths[id]);
             System.out.println(" inside play Sound2");
             try {
                 System.out.println("inside 1");
@@ -258,21 +252,4 @@ public class AudioEngine {
         }
     }
     private Vector listeners;
-
-    /**
-     * Loads the specified class, throwing an error if it is not found.
-     *
-     * @param className the class to load.
-     * @return the loaded class.
-     */
-    private static Class loadClass(final String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an Error, which the Exception catches in callers do not
-            // catch.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    private static Class managerClass;
 }
