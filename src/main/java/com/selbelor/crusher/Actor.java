@@ -12,8 +12,8 @@ import unnamed.ZoneData;
 
 public class Actor {
 	private int posX, posY;
-	private int layer;
-	private int type;
+	private int column;
+	private int row;
 	private Image image;
 	private int actorId;
 	private int frameWidth, frameHeight;
@@ -58,20 +58,20 @@ public class Actor {
 		this.frameHeight = this.image.getHeight();
 	}
 
-	public final int getType() {
-		return this.type;
+	public final int getRow() {
+		return this.row;
 	}
 
-	public final void setType(int type) {
-		this.type = type;
+	public final void setRow(int row) {
+		this.row = row;
 	}
 
-	public final int getLayer() {
-		return this.layer;
+	public final int getColumn() {
+		return this.column;
 	}
 
-	public final void setLayer(int layer) {
-		this.layer = layer;
+	public final void setColumn(int column) {
+		this.column = column;
 	}
 
 	protected final void draw(Graphics g) {

@@ -88,8 +88,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
 
     /**
      * Lays out 8 rows by 5 columns of random pieces with ids 1 to 6, starting at (69, 34). Each
-     * piece advances x by its frame width and each row advances y by the frame height. Type holds
-     * the row and layer holds the column, the same as everywhere else in this class.
+     * piece advances x by its frame width and each row advances y by the frame height. Each piece
+     * holds its row and column, the same as everywhere else in this class.
      */
     private void fillGrid() {
         int y = 34;
@@ -102,8 +102,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 actor = new Actor(img);
                 actor.setPosX(x);
                 actor.setPosY(y);
-                actor.setType(i);
-                actor.setLayer(j);
+                actor.setRow(i);
+                actor.setColumn(j);
                 actor.updateBounds();
                 grid[i][j] = actor;
                 x = x + actor.getFrameWidth();
@@ -288,7 +288,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
 
     /**
      * Works out the neighbouring cell in the given direction, starts the swap animation thread,
-     * and swaps the grid entries right away. Swapping type and layer back keeps those fields equal
+     * and swaps the grid entries right away. Swapping row and column back keeps those fields equal
      * to each piece's new row and column. A neighbour outside the 8 by 5 grid leaves the board as it
      * is.
      */
@@ -304,30 +304,30 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
 
         if (direction.equals("left")) {
             // move to left
-            actorI = actor.getType();
-            actorJ = actor.getLayer();
-            replaceActorI = actor.getType();
-            replaceActorJ = actor.getLayer() - 1;
+            actorI = actor.getRow();
+            actorJ = actor.getColumn();
+            replaceActorI = actor.getRow();
+            replaceActorJ = actor.getColumn() - 1;
         } else if (direction.equals("right")) {
             // move to right
 
-            actorI = actor.getType();
-            actorJ = actor.getLayer();
-            replaceActorI = actor.getType();
-            replaceActorJ = actor.getLayer() + 1;
+            actorI = actor.getRow();
+            actorJ = actor.getColumn();
+            replaceActorI = actor.getRow();
+            replaceActorJ = actor.getColumn() + 1;
         } else if (direction.equals("up")) {
             // move up
 
-            actorI = actor.getType();
-            actorJ = actor.getLayer();
-            replaceActorI = actor.getType() - 1;
-            replaceActorJ = actor.getLayer();
+            actorI = actor.getRow();
+            actorJ = actor.getColumn();
+            replaceActorI = actor.getRow() - 1;
+            replaceActorJ = actor.getColumn();
         } else if (direction.equals("down")) {
             // move down
-            actorI = actor.getType();
-            actorJ = actor.getLayer();
-            replaceActorI = actor.getType() + 1;
-            replaceActorJ = actor.getLayer();
+            actorI = actor.getRow();
+            actorJ = actor.getColumn();
+            replaceActorI = actor.getRow() + 1;
+            replaceActorJ = actor.getColumn();
 
         }
         System.out.println("setRowColumn ::::::"
@@ -342,27 +342,27 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         Actor temp;
 
         System.out.print("Swapping Start :: actor " + grid[actorI][actorJ].getActorId() + "("
-                + grid[actorI][actorJ].getType() + "," + grid[actorI][actorJ].getLayer() + "), "
+                + grid[actorI][actorJ].getRow() + "," + grid[actorI][actorJ].getColumn() + "), "
                 + " ::  ReplaceActor  " + grid[replaceActorI][replaceActorJ].getActorId() + "("
-                + grid[replaceActorI][replaceActorJ].getType() + "," + grid[replaceActorI][replaceActorJ].getLayer() + ")");
+                + grid[replaceActorI][replaceActorJ].getRow() + "," + grid[replaceActorI][replaceActorJ].getColumn() + ")");
 
         temp = grid[actorI][actorJ];
         grid[actorI][actorJ] = grid[replaceActorI][replaceActorJ];
         grid[replaceActorI][replaceActorJ] = temp;
 
-        int type1 = grid[actorI][actorJ].getType();
-        grid[actorI][actorJ].setType(grid[replaceActorI][replaceActorJ].getType());
-        grid[replaceActorI][replaceActorJ].setType(type1);
+        int row = grid[actorI][actorJ].getRow();
+        grid[actorI][actorJ].setRow(grid[replaceActorI][replaceActorJ].getRow());
+        grid[replaceActorI][replaceActorJ].setRow(row);
 
-        int layer1 = grid[actorI][actorJ].getLayer();
-        grid[actorI][actorJ].setLayer(grid[replaceActorI][replaceActorJ].getLayer());
-        grid[replaceActorI][replaceActorJ].setLayer(layer1);
+        int column = grid[actorI][actorJ].getColumn();
+        grid[actorI][actorJ].setColumn(grid[replaceActorI][replaceActorJ].getColumn());
+        grid[replaceActorI][replaceActorJ].setColumn(column);
 
 
         System.out.print("After final swapping  :: actor " + grid[actorI][actorJ].getActorId() + "("
-                + grid[actorI][actorJ].getType() + "," + grid[actorI][actorJ].getLayer() + "), "
+                + grid[actorI][actorJ].getRow() + "," + grid[actorI][actorJ].getColumn() + "), "
                 + " ::  ReplaceActor  " + grid[replaceActorI][replaceActorJ].getActorId() + "("
-                + grid[replaceActorI][replaceActorJ].getType() + "," + grid[replaceActorI][replaceActorJ].getLayer() + ")");
+                + grid[replaceActorI][replaceActorJ].getRow() + "," + grid[replaceActorI][replaceActorJ].getColumn() + ")");
     }
 
     private void showAnimation(int i, int j, int swapi, int swapj, String direction) {
@@ -381,9 +381,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 replaceActorY, actorY, i, j, swapi, swapj));
         thread.start();
 
-        System.out.println("actor " + actor.getActorId() + "(" + actor.getType() + "," + actor.getLayer()
-                + ")    Replace  " + replaceActor.getActorId() + "(" + replaceActor.getType() + ","
-                + replaceActor.getLayer() + ")      ");
+        System.out.println("actor " + actor.getActorId() + "(" + actor.getRow() + "," + actor.getColumn()
+                + ")    Replace  " + replaceActor.getActorId() + "(" + replaceActor.getRow() + ","
+                + replaceActor.getColumn() + ")      ");
         System.out.println("-------------------------------------------------------- //  showAnimation() // ----------------------");
     }
 
@@ -477,12 +477,11 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                         }
 
                         for (int l = 0; l < 5; l++) {
-                            // Each replacement actor gets its row and column written into type and
-                            // layer so the shift routines can find it. It is given no screen
-                            // position here.
+                            // Each replacement actor gets its row and column so the shift routines
+                            // can find it. It is given no screen position here.
                             grid[j][l] = new Actor(40);
-                            grid[j][l].setType(j);
-                            grid[j][l].setLayer(l);
+                            grid[j][l].setRow(j);
+                            grid[j][l].setColumn(l);
                         }
                         midlet.mSoundManager.playSoundIfEnabled(4);
                         shiftRowsDown(j, 4, 5, true, true);
@@ -518,8 +517,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                         }
                         for (int l = 0; l < 8; l++) {
                             grid[l][j] = new Actor(40);
-                            grid[l][j].setType(l);
-                            grid[l][j].setLayer(j);
+                            grid[l][j].setRow(l);
+                            grid[l][j].setColumn(j);
                         }
                         shiftColumnDown(7, j, 8, true, true);
                         return true;
@@ -661,8 +660,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             countColoum = 0;
 
             for (int j = 0; j < 5; j++) {
-                System.out.print(grid[i][j].getActorId() + "[" + grid[i][j].getType() + ","
-                        + grid[i][j].getLayer() + "] ||  ");
+                System.out.print(grid[i][j].getActorId() + "[" + grid[i][j].getRow() + ","
+                        + grid[i][j].getColumn() + "] ||  ");
                 if (prev == grid[i][j].getActorId()) {
                     //match
                     run++;
@@ -729,8 +728,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             countColoum = 0;
 
             for (int i = 0; i < 8; i++) {
-                System.out.print(grid[i][j].getActorId() + "[" + grid[i][j].getType() + ","
-                        + grid[i][j].getLayer() + "] ||  ");
+                System.out.print(grid[i][j].getActorId() + "[" + grid[i][j].getRow() + ","
+                        + grid[i][j].getColumn() + "] ||  ");
 
                 if (prev == grid[i][j].getActorId()) {
                     //match
@@ -824,7 +823,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 v = (Actor) canvas.items.elementAt(i);
 
                 // Compare glass at x,y
-                if ((v.getType() == endRow) && (v.getLayer() == j)) {
+                if ((v.getRow() == endRow) && (v.getColumn() == j)) {
 
                     if (v.getActorId() == 41) {
                         // Jelly
@@ -869,8 +868,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 if (countColoum == 5) {
                     first = 1;
                     grid[endX][endY - countColoum + 1] = new Actor(colorBombType);
-                    grid[endX][endY - countColoum + 1].setType(endX);
-                    grid[endX][endY - countColoum + 1].setLayer(endY - countColoum + 1);
+                    grid[endX][endY - countColoum + 1].setRow(endX);
+                    grid[endX][endY - countColoum + 1].setColumn(endY - countColoum + 1);
                     // Screen position comes from the cell: x = 69 + column * 32 and y = 34 + row *
                     // 32. For example, row 2, column 1 gives (101, 98).
                     grid[endX][endY - countColoum + 1].setPosX(69 + ((endY - countColoum + 1) << 5));
@@ -878,8 +877,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 } else if (countColoum == 4) {
                     first = 1;
                     grid[endX][endY - countColoum + 1] = new Actor(starType);
-                    grid[endX][endY - countColoum + 1].setType(endX);
-                    grid[endX][endY - countColoum + 1].setLayer(endY - countColoum + 1);
+                    grid[endX][endY - countColoum + 1].setRow(endX);
+                    grid[endX][endY - countColoum + 1].setColumn(endY - countColoum + 1);
                     grid[endX][endY - countColoum + 1].setPosX(69 + ((endY - countColoum + 1) << 5));
                     grid[endX][endY - countColoum + 1].setPosY(34 + (endX << 5));
                 } else {
@@ -908,8 +907,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                     }
                 }
 
-                grid[i][j].setType(i);
-                grid[i][j].setLayer(j);
+                grid[i][j].setRow(i);
+                grid[i][j].setColumn(j);
 
             }
             System.out.println("");
@@ -920,8 +919,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         // Create new actors
         for (int k = endY; k >= (endY - countColoum + 1 + first); k--) {
             grid[0][k] = new Actor(1 + ran.nextInt(6));
-            grid[0][k].setType(0);
-            grid[0][k].setLayer(k);
+            grid[0][k].setRow(0);
+            grid[0][k].setColumn(k);
             grid[0][k].setPosX(69 + (k << 5));
             grid[0][k].setPosY(0 + 2);
         }
@@ -1045,7 +1044,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 for (int j = 0; j < canvas.items.size(); j++) {
                     Actor v = null;
                     v = (Actor) canvas.items.elementAt(j);
-                    if ((v.getType() == i) && (v.getLayer() == endCol)) {
+                    if ((v.getRow() == i) && (v.getColumn() == endCol)) {
                         if (v.getActorId() == 41) {
                             v.changeActor(40);
                             midlet.mSoundManager.playSoundIfEnabled(0);
@@ -1084,15 +1083,15 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 if (countColoum == 5) {
                     first = 1;
                     grid[endRow][endCol] = new Actor(colorBombType);
-                    grid[endRow][endCol].setType(endRow);
-                    grid[endRow][endCol].setLayer(endCol);
+                    grid[endRow][endCol].setRow(endRow);
+                    grid[endRow][endCol].setColumn(endCol);
                     grid[endRow][endCol].setPosX(69 + (endCol << 5));
                     grid[endRow][endCol].setPosY(34 + ((endRow - countColoum + 1) << 5));
                 } else if (countColoum == 4) {
                     first = 1;
                     grid[endRow][endCol] = new Actor(starType);
-                    grid[endRow][endCol].setType(endRow);
-                    grid[endRow][endCol].setLayer(endCol);
+                    grid[endRow][endCol].setRow(endRow);
+                    grid[endRow][endCol].setColumn(endCol);
                     grid[endRow][endCol].setPosX(69 + (endCol << 5));
                     grid[endRow][endCol].setPosY(34 + ((endRow - countColoum + 1) << 5));
                 }
@@ -1103,7 +1102,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         // Shift old actors
         for (int i = endRow - first; (i - countColoum + first) >= 0; i--) {
             grid[i][endCol] = grid[i - countColoum + first][endCol];
-            grid[i][endCol].setType(i);
+            grid[i][endCol].setRow(i);
         }
 
         Random ran = new Random();
@@ -1111,8 +1110,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         // Create new actors
         for (int k = countColoum - 1 - first; k >= 0; k--) {
             grid[k][endCol] = new Actor(1 + ran.nextInt(6));
-            grid[k][endCol].setType(k);
-            grid[k][endCol].setLayer(endCol);
+            grid[k][endCol].setRow(k);
+            grid[k][endCol].setColumn(endCol);
             grid[k][endCol].setPosX(69 + (endCol << 5));
             grid[k][endCol].setPosY(34 - ((countColoum - k - first) << 5));
 
@@ -1761,8 +1760,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         for (int i = 0; i < glassCount; i++) {
             System.out.println(i + "," + 0);
             Actor glass = new Actor(40);
-            glass.setType(i);
-            glass.setLayer(0);
+            glass.setRow(i);
+            glass.setColumn(0);
             glass.setPosX(69);
             glass.setPosY(34 + i * 32);
             canvas.items.addElement(glass);
@@ -1773,8 +1772,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             int column = random.nextInt(5);
             System.out.println(row + "," + column);
             Actor jelly = new Actor(41);
-            jelly.setType(row);
-            jelly.setLayer(column);
+            jelly.setRow(row);
+            jelly.setColumn(column);
             jelly.setPosX(69 + column * 32);
             jelly.setPosY(34 + row * 32);
             canvas.items.addElement(jelly);
@@ -1855,7 +1854,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
     /**
      * Slides two pieces toward each other in 7 px steps every 10 ms, then snaps each one onto the
      * other's starting position. For example, a 32 px move takes 5 steps. It ends by swapping the
-     * grid cells and their type and layer fields.
+     * grid cells and their row and column fields.
      */
     static void animateSwap(CrusherCanvas canvas, int i, int j, int swapi, int swapj, String direction) {
         System.out.println("-------------------------------------------------------    showAnimation()      ------------------");
@@ -1928,12 +1927,12 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         Actor temp = canvas.grid[i][j];
         canvas.grid[i][j] = canvas.grid[swapi][swapj];
         canvas.grid[swapi][swapj] = temp;
-        int type1 = canvas.grid[i][j].getType();
-        canvas.grid[i][j].setType(canvas.grid[swapi][swapj].getType());
-        canvas.grid[swapi][swapj].setType(type1);
-        int layer1 = canvas.grid[i][j].getLayer();
-        canvas.grid[i][j].setLayer(canvas.grid[swapi][swapj].getLayer());
-        canvas.grid[swapi][swapj].setLayer(layer1);
+        int row = canvas.grid[i][j].getRow();
+        canvas.grid[i][j].setRow(canvas.grid[swapi][swapj].getRow());
+        canvas.grid[swapi][swapj].setRow(row);
+        int column = canvas.grid[i][j].getColumn();
+        canvas.grid[i][j].setColumn(canvas.grid[swapi][swapj].getColumn());
+        canvas.grid[swapi][swapj].setColumn(column);
     }
 
     static BitFlag getState(CrusherCanvas canvas) {

@@ -132,8 +132,8 @@ public class BoardTest {
         for (int r = 0; r < 8; r++) {
             for (int c = 0; c < 5; c++) {
                 Actor a = new Actor(k[r][c]);
-                a.setType(r);
-                a.setLayer(c);
+                a.setRow(r);
+                a.setColumn(c);
                 a.setPosX(69 + 32 * c);
                 a.setPosY(34 + 32 * r);
                 board.grid[r][c] = a;
@@ -267,7 +267,7 @@ public class BoardTest {
         List<String> items = new ArrayList<>();
         for (Object o : vector("items")) {
             Actor a = (Actor) o;
-            items.add(a.getActorId() == 40 ? "glass " + a.getType() + "," + a.getLayer() : "jelly");
+            items.add(a.getActorId() == 40 ? "glass " + a.getRow() + "," + a.getColumn() : "jelly");
         }
         Actor jelly = (Actor) vector("items").elementAt(2); // drawn over a glass it lands on
         assertEquals(Arrays.asList("glass 0,0", "glass 1,0", "jelly"), items);
@@ -279,9 +279,9 @@ public class BoardTest {
         assertEquals(colour("/gameImage/gamebg.jpg"), pixel(235, 100));
         assertEquals(colour("/gameButton/booster.png"), pixel(10, 45));
         assertEquals(colour("/gameButton/pause.png"), pixel(10, 115));
-        int glassRow = jelly.getType() == 0 && jelly.getLayer() == 0 ? 1 : 0;
+        int glassRow = jelly.getRow() == 0 && jelly.getColumn() == 0 ? 1 : 0;
         assertEquals(colour("/Actor/40.png"), pixel(70, 36 + 32 * glassRow));
-        assertEquals(colour("/Actor/41.png"), pixel(70 + 32 * jelly.getLayer(), 36 + 32 * jelly.getType()));
+        assertEquals(colour("/Actor/41.png"), pixel(70 + 32 * jelly.getColumn(), 36 + 32 * jelly.getRow()));
         assertEquals(colour("/Actor/level_1_25/902.png"), pixel(152, 3)); // the face target's icon
         assertTrue("moves counter", textIn(80, 298, 100, 314));
         assertTrue("face counter", textIn(184, 5, 200, 18));
@@ -416,8 +416,8 @@ public class BoardTest {
         Vector<?> items = vector("items");
         Actor glass = (Actor) items.elementAt(0);
         Actor jelly = (Actor) items.elementAt(2);
-        jelly.setType(0);
-        jelly.setLayer(1);
+        jelly.setRow(0);
+        jelly.setColumn(1);
         jelly.setPosX(101);
         jelly.setPosY(34);
         setBoard(withMove(0, 0, 2)); // kind 2 is this level's face
@@ -457,8 +457,8 @@ public class BoardTest {
         for (int r = 0; r < 8; r++) { // a glass under every cell, so each run the fill collapses is over one
             for (int c = 0; c < 5; c++) {
                 Actor glass = new Actor(40);
-                glass.setType(r);
-                glass.setLayer(c);
+                glass.setRow(r);
+                glass.setColumn(c);
                 items.addElement(glass);
             }
         }
@@ -544,7 +544,7 @@ public class BoardTest {
         loaded();
         setBoard(withMove(0, 0, 2));
         Harness.waitUntil(() -> Arrays.stream(board.grid).flatMap(Arrays::stream)
-                .anyMatch(a -> a.getPosY() == 34 + 32 * a.getType() - 2), 12000, "a hint");
+                .anyMatch(a -> a.getPosY() == 34 + 32 * a.getRow() - 2), 12000, "a hint");
 
         touch();
         setBoard(base());
