@@ -454,7 +454,6 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             return false;
         }
 
-        loopVertical:
         for (int j = 0; j < 8; j++) {
             for (int k = 0; k < 5 - 2; k++) {
                 int val1 = grid[j][k].getActorId();
@@ -494,7 +493,6 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             }
         }
 
-        loopHorizontal:
         for (int j = 0; j < 5; j++) {
             for (int k = 0; k < 8 - 2; k++) {
                 int val1 = grid[k][j].getActorId();
@@ -649,15 +647,15 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
     // for vertical
     private boolean collapseRowMatch(boolean includeBonus) {
 
-        int countColoum = 0;
-        int endX = 0;
-        int endY = 0;
-        boolean noMatch = false;
-        loopColumn:
+        int matchLength = 0;
+        int endRow = 0;
+        int endCol = 0;
+        boolean matchFound = false;
+        scan:
         for (int i = 0; i < 8; i++) {
             int prev = grid[i][0].getActorId();
             int run = 0;
-            countColoum = 0;
+            matchLength = 0;
 
             for (int j = 0; j < 5; j++) {
                 System.out.print(grid[i][j].getActorId() + "[" + grid[i][j].getRow() + ","
@@ -668,9 +666,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 } else {
                     // A run that ends at this break finished at the previous column, j - 1.
                     if (run >= 3) {
-                        endX = i;
-                        endY = j - 1;
-                        countColoum = run;
+                        endRow = i;
+                        endCol = j - 1;
+                        matchLength = run;
                     }
                     //match ended
                     System.out.print("\b\b\b\b");
@@ -680,30 +678,30 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 }
 
                 if (run >= 3) {
-                    endX = i;
-                    endY = j;
-                    countColoum = run;
+                    endRow = i;
+                    endCol = j;
+                    matchLength = run;
                 }
 
-                if (countColoum >= 3 && (run == 1)) {
-                    noMatch = true;
-                    break loopColumn;
+                if (matchLength >= 3 && (run == 1)) {
+                    matchFound = true;
+                    break scan;
                 }
 
-                if (countColoum >= 3 && j == 4) {
-                    noMatch = true;
-                    break loopColumn;
+                if (matchLength >= 3 && j == 4) {
+                    matchFound = true;
+                    break scan;
                 }
             }
-            if (noMatch) {
-                break loopColumn;
+            if (matchFound) {
+                break scan;
             }
             System.out.println("");
         }
 
-        if (noMatch) {
-            System.out.print("\n\n\n" + countColoum + " match found " + " end at[" + endX + "," + endY + "] ");
-            shiftRowsDown(endX, endY, countColoum, includeBonus, false);
+        if (matchFound) {
+            System.out.print("\n\n\n" + matchLength + " match found " + " end at[" + endRow + "," + endCol + "] ");
+            shiftRowsDown(endRow, endCol, matchLength, includeBonus, false);
             System.out.println("");
             return true;
         } else {
@@ -715,17 +713,17 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
 
     // for horizontal
     private boolean collapseColumnMatch(boolean includeBonus) {
-        int countColoum = 0;
-        int endX = 0;
-        int endY = 0;
-        boolean noMatch = false;
+        int matchLength = 0;
+        int endCol = 0;
+        int endRow = 0;
+        boolean matchFound = false;
 
-        loopColumn:
+        scan:
         for (int j = 0; j < 5; j++) {
 
             int prev = grid[0][j].getActorId();
             int run = 0;
-            countColoum = 0;
+            matchLength = 0;
 
             for (int i = 0; i < 8; i++) {
                 System.out.print(grid[i][j].getActorId() + "[" + grid[i][j].getRow() + ","
@@ -736,9 +734,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                     run++;
                 } else {
                     if (run >= 3) {
-                        endX = j;
-                        endY = i - 1;
-                        countColoum = run;
+                        endCol = j;
+                        endRow = i - 1;
+                        matchLength = run;
                     }
                     System.out.print("\b\b\b\b");
                     System.out.print("    ");
@@ -746,37 +744,37 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                     run = 1;
                 }
                 if (run >= 3) {
-                    endX = j;
-                    endY = i;
-                    countColoum = run;
+                    endCol = j;
+                    endRow = i;
+                    matchLength = run;
                 }
 
-                if ((countColoum >= 3) && (run == 1)) {
-                    noMatch = true;
-                    break loopColumn;
+                if ((matchLength >= 3) && (run == 1)) {
+                    matchFound = true;
+                    break scan;
                 }
 
-                if (countColoum >= 3 && i == 7) {
-                    noMatch = true;
-                    break loopColumn;
+                if (matchLength >= 3 && i == 7) {
+                    matchFound = true;
+                    break scan;
                 }
             }
-            if (noMatch) {
-                break loopColumn;
+            if (matchFound) {
+                break scan;
             }
             System.out.println("");
         }
-        if (noMatch) {
+        if (matchFound) {
 
-            System.out.print("\n\n\n" + countColoum + " match found " + " end at[" + endY + "," + endX + "] "
-                    + ((grid[endY][endX].getActorId() == 1) ? "Hritik"
-                    : (grid[endY][endX].getActorId() == 2) ? "Ritesh"
-                    : (grid[endY][endX].getActorId() == 3) ? "karina"
-                    : (grid[endY][endX].getActorId() == 4) ? "bipasha"
-                    : (grid[endY][endX].getActorId() == 5) ? "sunny"
-                    : (grid[endY][endX].getActorId() == 6) ? "ladki" : null));
+            System.out.print("\n\n\n" + matchLength + " match found " + " end at[" + endRow + "," + endCol + "] "
+                    + ((grid[endRow][endCol].getActorId() == 1) ? "Hritik"
+                    : (grid[endRow][endCol].getActorId() == 2) ? "Ritesh"
+                    : (grid[endRow][endCol].getActorId() == 3) ? "karina"
+                    : (grid[endRow][endCol].getActorId() == 4) ? "bipasha"
+                    : (grid[endRow][endCol].getActorId() == 5) ? "sunny"
+                    : (grid[endRow][endCol].getActorId() == 6) ? "ladki" : null));
 
-            shiftColumnDown(endY, endX, countColoum, includeBonus, false);
+            shiftColumnDown(endRow, endCol, matchLength, includeBonus, false);
             System.out.println("");
             return true;
 
@@ -788,15 +786,15 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
     }
 
     /**
-     * Clears a horizontal run in row endX covering columns endY - countColoum + 1 through endY,
-     * then drops every cell above it down one row. For example, countColoum 3 with endY 4 clears
-     * columns 2 to 4. The horizontalStar flag only changes the bonus handling and the points.
+     * Clears a horizontal run in row endRow covering columns endCol - matchLength + 1 through
+     * endCol, then drops every cell above it down one row. For example, matchLength 3 with endCol 4
+     * clears columns 2 to 4. The starLine flag only changes the bonus handling and the points.
      */
-    private void shiftRowsDown(int endX, int endY, int countColoum, boolean includeBonus, boolean horizontalStar) {
+    private void shiftRowsDown(int endRow, int endCol, int matchLength, boolean includeBonus, boolean starLine) {
 
         System.out.println("-------------------------------- shiftDown(endI,endJ,noOfMatches,matchDirection)");
         // a matched face item counts toward the face target
-        if (includeBonus && grid[endX][endY].getActorId() == LevelConfig.faceId) {
+        if (includeBonus && grid[endRow][endCol].getActorId() == LevelConfig.faceId) {
             if (LevelConfig.levelType == 10 || LevelConfig.levelType == 6 || LevelConfig.levelType == 5
                     || LevelConfig.levelType == 4) {
                 midlet.mSoundManager.playSoundIfEnabled(4);
@@ -807,10 +805,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         }
         // break the glasses under the matched cells; the silent collapse of a fill breaks none
         int first = 0;
-        int noOfMatches = includeBonus ? countColoum : 0;
-        int endCol = endY;
-        int endRow = endX;
-        CrusherCanvas canvas = this;
+        int noOfMatches = includeBonus ? matchLength : 0;
         int collapsedGlasses = 0;
 
         // Every glass or jelly under a matched cell is handled once. A jelly (41) turns into a
@@ -818,26 +813,25 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         // its position. The break stops the scan after the first item on that cell.
         for (int j = endCol; j >= (endCol - noOfMatches + 1); j--) {
 
-            for (int i = 0; i < canvas.items.size(); i++) {
-                Actor v = null;
-                v = (Actor) canvas.items.elementAt(i);
+            for (int i = 0; i < items.size(); i++) {
+                Actor item = (Actor) items.elementAt(i);
 
                 // Compare glass at x,y
-                if ((v.getRow() == endRow) && (v.getColumn() == j)) {
+                if ((item.getRow() == endRow) && (item.getColumn() == j)) {
 
-                    if (v.getActorId() == 41) {
+                    if (item.getActorId() == 41) {
                         // Jelly
-                        v.changeActor(40);
+                        item.changeActor(40);
                         midlet.mSoundManager.playSoundIfEnabled(0);
                     } else {
                         // Found Glass remove it
                         GlassSprite piece = new GlassSprite();
-                        piece.moveTo(v.getPosX(), v.getPosY());
-                        canvas.brokenPieces.addElement(piece);
+                        piece.moveTo(item.getPosX(), item.getPosY());
+                        brokenPieces.addElement(piece);
                         midlet.mSoundManager.playSoundIfEnabled(0);
                         // Removing at index i while iterating is safe here only because the break
                         // right after it leaves the loop.
-                        canvas.items.removeElementAt(i);
+                        items.removeElementAt(i);
                         collapsedGlasses++;
                     }
                     break;
@@ -845,9 +839,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             }
         }
 
-        canvas.repaint();
+        repaint();
         if (includeBonus) {
-            canvas.animateBrokenPieces();
+            animateBrokenPieces();
         }
         System.out.println(collapsedGlasses + " : jellys have collapsed");
         // Only removed glasses lower glassesLeft. A jelly that turns into glass costs one more
@@ -862,25 +856,25 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         // star-line clear never leaves a special piece.
         if (includeBonus) {
             // long matches leave a special piece
-            if (horizontalStar) {
+            if (starLine) {
                 first = 0;
             } else {
-                if (countColoum == 5) {
+                if (matchLength == 5) {
                     first = 1;
-                    grid[endX][endY - countColoum + 1] = new Actor(colorBombType);
-                    grid[endX][endY - countColoum + 1].setRow(endX);
-                    grid[endX][endY - countColoum + 1].setColumn(endY - countColoum + 1);
+                    grid[endRow][endCol - matchLength + 1] = new Actor(colorBombType);
+                    grid[endRow][endCol - matchLength + 1].setRow(endRow);
+                    grid[endRow][endCol - matchLength + 1].setColumn(endCol - matchLength + 1);
                     // Screen position comes from the cell: x = 69 + column * 32 and y = 34 + row *
                     // 32. For example, row 2, column 1 gives (101, 98).
-                    grid[endX][endY - countColoum + 1].setPosX(69 + ((endY - countColoum + 1) << 5));
-                    grid[endX][endY - countColoum + 1].setPosY(34 + (endX << 5));
-                } else if (countColoum == 4) {
+                    grid[endRow][endCol - matchLength + 1].setPosX(69 + ((endCol - matchLength + 1) << 5));
+                    grid[endRow][endCol - matchLength + 1].setPosY(34 + (endRow << 5));
+                } else if (matchLength == 4) {
                     first = 1;
-                    grid[endX][endY - countColoum + 1] = new Actor(starType);
-                    grid[endX][endY - countColoum + 1].setRow(endX);
-                    grid[endX][endY - countColoum + 1].setColumn(endY - countColoum + 1);
-                    grid[endX][endY - countColoum + 1].setPosX(69 + ((endY - countColoum + 1) << 5));
-                    grid[endX][endY - countColoum + 1].setPosY(34 + (endX << 5));
+                    grid[endRow][endCol - matchLength + 1] = new Actor(starType);
+                    grid[endRow][endCol - matchLength + 1].setRow(endRow);
+                    grid[endRow][endCol - matchLength + 1].setColumn(endCol - matchLength + 1);
+                    grid[endRow][endCol - matchLength + 1].setPosX(69 + ((endCol - matchLength + 1) << 5));
+                    grid[endRow][endCol - matchLength + 1].setPosY(34 + (endRow << 5));
                 } else {
                     first = 0; // normal row remove effect
                 }
@@ -888,8 +882,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         }
 
         // Shift old actors
-        for (int i = endX; i > 0; i--) {
-            for (int j = endY; j >= (endY - countColoum + 1 + first); j--) {
+        for (int i = endRow; i > 0; i--) {
+            for (int j = endCol; j >= (endCol - matchLength + 1 + first); j--) {
 
                 if (grid[i - 1][j].getActorId() == emptyType) {
 
@@ -917,7 +911,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         Random ran = new Random();
 
         // Create new actors
-        for (int k = endY; k >= (endY - countColoum + 1 + first); k--) {
+        for (int k = endCol; k >= (endCol - matchLength + 1 + first); k--) {
             grid[0][k] = new Actor(1 + ran.nextInt(6));
             grid[0][k].setRow(0);
             grid[0][k].setColumn(k);
@@ -930,9 +924,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         // Do some animation
 
         for (int i = 0; i < 32; i += 7) {
-            for (int m = endX; m >= 0; m--) {
+            for (int m = endRow; m >= 0; m--) {
 
-                for (int k = endY; k >= (endY - countColoum + 1 + first); k--) {
+                for (int k = endCol; k >= (endCol - matchLength + 1 + first); k--) {
                     if (grid[m][k].getActorId() != emptyType) {
                         grid[m][k].setPosY(grid[m][k].getPosY() + 7);
 
@@ -949,8 +943,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                 }
             }
         }
-        for (int m = endX; m >= 0; m--) {
-            for (int k = endY; k >= (endY - countColoum + 1 + first); k--) {
+        for (int m = endRow; m >= 0; m--) {
+            for (int k = endCol; k >= (endCol - matchLength + 1 + first); k--) {
                 grid[m][k].setPosY((34) + (m << 5));
             }
         }
@@ -963,8 +957,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             }
         }
 
-        for (int m = endX; m >= 0; m--) {
-            for (int k = endY; k >= (endY - countColoum + 1 + first); k--) {
+        for (int m = endRow; m >= 0; m--) {
+            for (int k = endCol; k >= (endCol - matchLength + 1 + first); k--) {
                 grid[m][k].setPosY((34) + (m << 5) - 3);
             }
         }
@@ -975,8 +969,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             } catch (Exception e) {
             }
         }
-        for (int m = endX; m >= 0; m--) {
-            for (int k = endY; k >= (endY - countColoum + 1 + first); k--) {
+        for (int m = endRow; m >= 0; m--) {
+            for (int k = endCol; k >= (endCol - matchLength + 1 + first); k--) {
                 grid[m][k].setPosY((34) + (m << 5));
             }
         }
@@ -987,19 +981,19 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         // pointsGained added to it.
         if (includeBonus) {
 
-            if (horizontalStar) {
+            if (starLine) {
                 pointsGained = 500;
             } else {
-                if (countColoum == 5) {
+                if (matchLength == 5) {
                     pointsGained = 300;
-                } else if (countColoum == 4) {
+                } else if (matchLength == 4) {
                     pointsGained = 200;
-                } else if (countColoum == 3) {
+                } else if (matchLength == 3) {
                     pointsGained = 100;
                 }
             }
-            System.out.println("imgs[" + endX + "][" + endY + "].getId = "
-                    + grid[endX][endY].getActorId() + " currentLevelImage Id =" + LevelConfig.faceId);
+            System.out.println("imgs[" + endRow + "][" + endCol + "].getId = "
+                    + grid[endRow][endCol].getActorId() + " currentLevelImage Id =" + LevelConfig.faceId);
             score += pointsGained;
             midlet.score = score;
             Midlet.GameScore += pointsGained;
@@ -1012,15 +1006,15 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
     }
 
     /**
-     * Clears a vertical run in column endY covering rows endX - countColoum + 1 through endX.
-     * Pieces above drop by countColoum - first rows. For example, with count 3 ending at row 5,
-     * rows 2, 1 and 0 move to rows 5, 4 and 3, and rows 0 to 2 are refilled.
+     * Clears a vertical run in column endCol covering rows endRow - matchLength + 1 through
+     * endRow. Pieces above drop by matchLength - first rows. For example, with a run of 3 ending
+     * at row 5, rows 2, 1 and 0 move to rows 5, 4 and 3, and rows 0 to 2 are refilled.
      */
-    private void shiftColumnDown(int endX, int endY, int countColoum, boolean includeBonus, boolean enableDoubleStar) {
+    private void shiftColumnDown(int endRow, int endCol, int matchLength, boolean includeBonus, boolean starLine) {
 
         System.out.println("-------------------------------- shiftDown(endI,endJ,noOfMatches,matchDirection)");
         // a matched face item counts toward the face target
-        if (includeBonus && grid[endX][endY].getActorId() == LevelConfig.faceId) {
+        if (includeBonus && grid[endRow][endCol].getActorId() == LevelConfig.faceId) {
 
             if (LevelConfig.levelType == 10 || LevelConfig.levelType == 6 || LevelConfig.levelType == 5
                     || LevelConfig.levelType == 4) {
@@ -1031,29 +1025,25 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         }
 
         // the silent collapse of a fill breaks no glass
-        int noOfMatches = includeBonus ? countColoum : 0;
-        int endRow = endX;
-        int endCol = endY;
+        int noOfMatches = includeBonus ? matchLength : 0;
         int first = 0;
-        CrusherCanvas canvas = this;
         int collapsedGlasses = 0;
         try {
 
             for (int i = endRow; i >= endRow - noOfMatches + 1; i--) {
 
-                for (int j = 0; j < canvas.items.size(); j++) {
-                    Actor v = null;
-                    v = (Actor) canvas.items.elementAt(j);
-                    if ((v.getRow() == i) && (v.getColumn() == endCol)) {
-                        if (v.getActorId() == 41) {
-                            v.changeActor(40);
+                for (int j = 0; j < items.size(); j++) {
+                    Actor item = (Actor) items.elementAt(j);
+                    if ((item.getRow() == i) && (item.getColumn() == endCol)) {
+                        if (item.getActorId() == 41) {
+                            item.changeActor(40);
                             midlet.mSoundManager.playSoundIfEnabled(0);
                         } else {
                             // Found Glass remove it
                             GlassSprite brokenPiece = new GlassSprite();
-                            brokenPiece.moveTo(v.getPosX(), v.getPosY());
-                            canvas.brokenPieces.addElement(brokenPiece);
-                            canvas.items.removeElementAt(j);
+                            brokenPiece.moveTo(item.getPosX(), item.getPosY());
+                            brokenPieces.addElement(brokenPiece);
+                            items.removeElementAt(j);
                             midlet.mSoundManager.playSoundIfEnabled(0);
                             collapsedGlasses++;
                         }
@@ -1061,9 +1051,9 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
                     }
                 }
             }
-            canvas.repaint();
+            repaint();
             if (includeBonus) {
-                canvas.animateBrokenPieces();
+                animateBrokenPieces();
             }
             System.out.println(collapsedGlasses + " : jellys have collapsed");
             glassesLeft = glassesLeft - collapsedGlasses;
@@ -1076,44 +1066,44 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         if (includeBonus) {
 
             // long matches leave a special piece
-            if (enableDoubleStar) {
+            if (starLine) {
                 first = 0;
             } else {
 
-                if (countColoum == 5) {
+                if (matchLength == 5) {
                     first = 1;
                     grid[endRow][endCol] = new Actor(colorBombType);
                     grid[endRow][endCol].setRow(endRow);
                     grid[endRow][endCol].setColumn(endCol);
                     grid[endRow][endCol].setPosX(69 + (endCol << 5));
-                    grid[endRow][endCol].setPosY(34 + ((endRow - countColoum + 1) << 5));
-                } else if (countColoum == 4) {
+                    grid[endRow][endCol].setPosY(34 + ((endRow - matchLength + 1) << 5));
+                } else if (matchLength == 4) {
                     first = 1;
                     grid[endRow][endCol] = new Actor(starType);
                     grid[endRow][endCol].setRow(endRow);
                     grid[endRow][endCol].setColumn(endCol);
                     grid[endRow][endCol].setPosX(69 + (endCol << 5));
-                    grid[endRow][endCol].setPosY(34 + ((endRow - countColoum + 1) << 5));
+                    grid[endRow][endCol].setPosY(34 + ((endRow - matchLength + 1) << 5));
                 }
             }
         }
 
 
         // Shift old actors
-        for (int i = endRow - first; (i - countColoum + first) >= 0; i--) {
-            grid[i][endCol] = grid[i - countColoum + first][endCol];
+        for (int i = endRow - first; (i - matchLength + first) >= 0; i--) {
+            grid[i][endCol] = grid[i - matchLength + first][endCol];
             grid[i][endCol].setRow(i);
         }
 
         Random ran = new Random();
 
         // Create new actors
-        for (int k = countColoum - 1 - first; k >= 0; k--) {
+        for (int k = matchLength - 1 - first; k >= 0; k--) {
             grid[k][endCol] = new Actor(1 + ran.nextInt(6));
             grid[k][endCol].setRow(k);
             grid[k][endCol].setColumn(endCol);
             grid[k][endCol].setPosX(69 + (endCol << 5));
-            grid[k][endCol].setPosY(34 - ((countColoum - k - first) << 5));
+            grid[k][endCol].setPosY(34 - ((matchLength - k - first) << 5));
 
         }
 
@@ -1121,7 +1111,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
 
         // Do some animation
 
-        for (int i = 0; i < 32 * (countColoum - first); i += 10) {
+        for (int i = 0; i < 32 * (matchLength - first); i += 10) {
 
             for (int m = endRow; m >= 0; m--) {
                 grid[m][endCol].setPosY(grid[m][endCol].getPosY() + 10);
@@ -1164,16 +1154,16 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
 
         if (includeBonus) {
 
-            if (enableDoubleStar) {
+            if (starLine) {
                 pointsGained = 500;
             } else {
                 // Uses the same point table as shiftRowsDown.
-                if (countColoum == 5) {
+                if (matchLength == 5) {
                     pointsGained = 300;
-                } else if (countColoum == 4) {
+                } else if (matchLength == 4) {
                     pointsGained = 200;
 
-                } else if (countColoum == 3) {
+                } else if (matchLength == 3) {
                     pointsGained = 100;
                 }
             }
