@@ -78,7 +78,7 @@ public abstract class BaseListCanvas extends Canvas {
     private int contentHeight() {
         int height = 0;
         for (int i = 0; i < entries.size(); i++) {
-            height += ((ViewItem) entries.elementAt(i)).getIndex();
+            height += ((ViewItem) entries.elementAt(i)).getHeight();
         }
         return height;
     }
@@ -97,7 +97,7 @@ public abstract class BaseListCanvas extends Canvas {
         g.fillRect(0, 0, getWidth(), getHeight());
         int y = top + position;
         for (int i = 0; i < entries.size(); i++) {
-            int height = ((ViewItem) entries.elementAt(i)).getIndex();
+            int height = ((ViewItem) entries.elementAt(i)).getHeight();
             if (y + height > top && y < getHeight()) {
                 paintItem(g, i, y, i == selectedIndex);
             }
@@ -151,7 +151,7 @@ public abstract class BaseListCanvas extends Canvas {
         int rowY = titleHeight() + position;
         // Rows moved up under the title bar cannot be tapped there.
         for (int i = 0; i < entries.size() && y >= titleHeight(); i++) {
-            int height = ((ViewItem) entries.elementAt(i)).getIndex();
+            int height = ((ViewItem) entries.elementAt(i)).getHeight();
             if (y >= rowY && y < rowY + height) {
                 setSelectedIndex(i);
                 return;

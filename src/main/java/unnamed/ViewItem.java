@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One row of a list; getIndex gives the row's height.
+ * One row of a list, as high as getHeight gives.
  */
 public abstract interface ViewItem{
-    int getIndex();
+    int getHeight();
 }

@@ -10,20 +10,20 @@ import unnamed.ViewItem;
  */
 public final class MenuItem implements ViewItem {
 
-    private boolean selected;
+    private boolean visible;
     private String title;
     private String summary;
     private String detail;
     private Image icon;
     private final ScoreListCanvas owner;
 
-    public MenuItem(ScoreListCanvas o, String t, String s, String dt, Image i) {
-        owner = o;
-        selected = false;
-        title = t;
-        detail = dt;
-        summary = s;
-        icon = i;
+    public MenuItem(ScoreListCanvas owner, String title, String summary, String detail, Image icon) {
+        this.owner = owner;
+        visible = false;
+        this.title = title;
+        this.detail = detail;
+        this.summary = summary;
+        this.icon = icon;
     }
 
     public final Image getImage() {
@@ -43,23 +43,23 @@ public final class MenuItem implements ViewItem {
     }
 
     /**
-     * Visibility is kept in selected and starts false.
+     * Visibility starts false.
      */
     public final boolean isVisible() {
-        return selected;
+        return visible;
     }
 
-    public final void setVisible(final boolean b) {
-        selected = b;
+    public final void setVisible(final boolean visible) {
+        this.visible = visible;
     }
 
-    public final int getIndex() {
+    public final int getHeight() {
         // Three lines of the owner's item font, e.g. a 15-pixel font gives 45.
         return 3 * ScoreListCanvas.getStyle(owner).getFont().getHeight();
     }
 
     public final Font getFont() {
-        return ScoreListCanvas.getListStyle(owner).getFont();
+        return ScoreListCanvas.getStyle(owner).getFont();
     }
 
     public final String getTitle() {

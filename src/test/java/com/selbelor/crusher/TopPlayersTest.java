@@ -83,7 +83,7 @@ public class TopPlayersTest {
         drag(120, 160);
         release(120, 160);
         waitUntil(() -> { try { return get(t, "position") == 0; } catch (Exception e) { return false; } }, 5000, "top end");
-        int row = ((MenuItem) ((Vector<?>) val(t, "entries")).elementAt(0)).getIndex();
+        int row = ((MenuItem) ((Vector<?>) val(t, "entries")).elementAt(0)).getHeight();
         tap(120, get(t, "titleHeight") + 2 * row + row / 2);
         assertEquals(2, get(t, "selectedIndex"));
     }
