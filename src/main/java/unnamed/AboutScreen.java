@@ -279,7 +279,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 	 */
 	protected final void hideNotify() {
 		this.bannerImage = null;
-		this.buttons.hide();
+		this.buttons.release();
 		this.footerImage = null;
 		this.bannerImage = null;
 	}

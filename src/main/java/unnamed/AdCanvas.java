@@ -272,7 +272,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	}
 	// If overlay isn't present or isn't running, paint left button
 	if( overlay == null || !overlay.isRunning() ){
-	    leftButton.paint( graphics );
+	    leftButton.draw( graphics );
 	}
 	boolean paintRightButton;
 	if( overlay != null ){
@@ -284,10 +284,10 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	// 1.
 	if
 	( (!AppHelper.isCompact() || (AppState.selectedIndex == 1 && bannerImage != null)  )
-		&& paintRightButton ) rightButton.paint( graphics );
+		&& paintRightButton ) rightButton.draw( graphics );
 	else if( bannerImage != null )
 	{
-	    if( AppState.selectedIndex == 1 ) rightButton.paint( graphics );
+	    if( AppState.selectedIndex == 1 ) rightButton.draw( graphics );
 	}
 
 
@@ -354,7 +354,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
      */
     protected final void pointerPressed(int x, int y) {
 	// If the press is above the top of the buttons
-	if (y < leftButton.getTopY()) {
+	if (y < leftButton.getY()) {
 		// If a link exists, open it
 		if (linkUrl != null)
 			AppHelper.openUrl(linkUrl);

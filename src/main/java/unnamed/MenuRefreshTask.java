@@ -3,8 +3,8 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Timer tick that writes back the button's own offset and selection and pushes the selection to
- * its menu.
+ * Timer tick that puts the button's normal image back and hands the button's id to its
+ * handler.
  */
 final class MenuRefreshTask extends TimerTask{
 	/** The owner soft key button instance */
@@ -17,9 +17,9 @@ final class MenuRefreshTask extends TimerTask{
 	 * @see java.util.TimerTask#run()
 	 */
 	public final void run() {
-		SoftKeyButton.setOffset(this.owner, SoftKeyButton.getOffset(this.owner));
+		SoftKeyButton.setImage(this.owner, SoftKeyButton.getNormalImage(this.owner));
 		SoftKeyButton.pressed = false;
-		SoftKeyButton.getMenu(this.owner).onResult(SoftKeyButton.getSelection(this.owner));
+		SoftKeyButton.getHandler(this.owner).onResult(SoftKeyButton.getId(this.owner));
 
 	}
 

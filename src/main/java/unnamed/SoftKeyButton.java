@@ -51,14 +51,6 @@ public final class SoftKeyButton implements ResponseHandler {
 		return this.region.handleClick(x, y);
 	}
 
-	public final boolean pressAt(int x, int y) {
-		return this.handlePointer(x, y);
-	}
-
-	public final boolean handlePress(int x, int y) {
-		return this.handlePointer(x, y);
-	}
-
 	/**
 	 * Called by the button's region when a press lands inside it.
 	 */
@@ -72,10 +64,6 @@ public final class SoftKeyButton implements ResponseHandler {
 		g.drawImage(this.image, this.x, this.y, 0);
 	}
 
-	public final void paint(Graphics g) {
-		this.draw(g);
-	}
-
 	/**
 	 * Drops the images; the owner builds a new button when it is shown again.
 	 */
@@ -83,10 +71,6 @@ public final class SoftKeyButton implements ResponseHandler {
 		this.normalImage = null;
 		this.pressedImage = null;
 		this.image = null;
-	}
-
-	public final void hide() {
-		this.release();
 	}
 
 	public final void setPosition(int x, int y) {
@@ -107,23 +91,19 @@ public final class SoftKeyButton implements ResponseHandler {
 		return this.y;
 	}
 
-	public final int getTopY() {
-		return this.y;
-	}
-
-	static void setOffset(SoftKeyButton button, Image image) {
+	static void setImage(SoftKeyButton button, Image image) {
 		button.image = image;
 	}
 
-	static Image getOffset(SoftKeyButton button) {
+	static Image getNormalImage(SoftKeyButton button) {
 		return button.normalImage;
 	}
 
-	static ResponseHandler getMenu(SoftKeyButton button) {
+	static ResponseHandler getHandler(SoftKeyButton button) {
 		return button.handler;
 	}
 
-	static int getSelection(SoftKeyButton button) {
+	static int getId(SoftKeyButton button) {
 		return button.id;
 	}
 }

@@ -188,8 +188,8 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             return;
         }
 
-        hudPanel.handlePress(x, y);
-        controlPanel.handlePress(x, y);
+        hudPanel.handlePointer(x, y);
+        controlPanel.handlePointer(x, y);
 
         pressX = x;
         pressY = y;
@@ -542,10 +542,10 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         g.drawImage(background, 0, 0, 0);
 
         if (!unnamed.AppHelper.isHudHidden()) {
-            hudPanel.paint(g);
+            hudPanel.draw(g);
         }
         
-        controlPanel.paint(g);
+        controlPanel.draw(g);
         
         g.setColor(255, 255, 255);
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_ITALIC, Font.SIZE_SMALL));

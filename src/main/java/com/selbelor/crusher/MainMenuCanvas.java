@@ -43,7 +43,7 @@ public final  class MainMenuCanvas extends Canvas implements ResponseHandler {
                 return;
             }
 
-            this.menuButtons[index].pressAt(x, y);
+            this.menuButtons[index].handlePointer(x, y);
             ++index;
         }
     }

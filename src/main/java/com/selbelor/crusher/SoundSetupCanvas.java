@@ -40,8 +40,8 @@ public final  class SoundSetupCanvas extends Canvas implements ResponseHandler  
     protected final void pointerPressed(int x, int y) {
         super.pointerPressed(x, y);
         AppState.display.handleClick(x, y, true, false);
-        this.soundOnButton.pressAt(x, y);
-        this.soundOffButton.pressAt(x, y);
+        this.soundOnButton.handlePointer(x, y);
+        this.soundOffButton.handlePointer(x, y);
         this.repaint();
     }
 
