@@ -55,7 +55,7 @@ public final class AdBootstrap {
 				break;
 			}
 			case 3: {
-				AppHelper.showScreen(null);
+				AppState.showCanvas(null);
 				break;
 			}
 			}

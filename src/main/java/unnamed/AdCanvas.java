@@ -53,7 +53,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
      * Touch region that receives pointer presses below the top area
      */
     private TouchRegion adRegion = new TouchRegion( 30 , 88, 69, 100,
-	    true, AppHelper.screenWidth(), AppHelper.screenHeight(),
+	    true, AppHelper.getScreenWidth(), AppHelper.getScreenHeight(),
 	    this, 1 );
     /**
      * Whether the width of the screen is 240, 320 or 360 pixels
@@ -129,7 +129,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
  	// All spaces are removed from the user agent
  	AdCanvas.userAgent = replaceAll(platform + "Profile/" + midp + "  " + "Configuration/" + cldc, " ", "");
  	
-	AppHelper.scheduleLayout( this , new LayoutTask ( this ) );
+	AppHelper.setCloseHandler( this , new LayoutTask ( this ) );
     }
 
 
@@ -148,7 +148,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	loaderThread = new Thread( new PollTask( this ) );
 	loaderThread.start();
 	// Recomputed on every show, since banner scaling and the request URL depend on it.
-	if(AppHelper.screenWidth() == 240 || AppHelper.screenWidth() == 360 || AppHelper.screenWidth() == 320){
+	if(AppHelper.getScreenWidth() == 240 || AppHelper.getScreenWidth() == 360 || AppHelper.getScreenWidth() == 320){
 		isWideScreen = true;
 	} else {
 		isWideScreen = false;
@@ -163,7 +163,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	    if( bannerImage == null )
     	    {
 		overlay = new LoadingIndicator( this );
-		overlay.start(); // Display the progress indicator if no banner is present
+		overlay.startAnimation(); // Display the progress indicator if no banner is present
     	    }
 
 
@@ -177,9 +177,9 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 			          , AppHelper.loadImage("progressbar/rightp.png"), 0 , 0,
 			    2 , this );
 		// Place buttons in position
-		leftButton.setPosition( 0 , AppHelper.screenHeight() - leftButton.getHeight() );
+		leftButton.setPosition( 0 , AppHelper.getScreenHeight() - leftButton.getHeight() );
 		// Both buttons share the left button's height, keeping them on one baseline.
-		rightButton.setPosition( AppHelper.screenWidth() - rightButton.getWidth() , AppHelper.screenHeight() - leftButton.getHeight() );
+		rightButton.setPosition( AppHelper.getScreenWidth() - rightButton.getWidth() , AppHelper.getScreenHeight() - leftButton.getHeight() );
 
 
 
@@ -192,7 +192,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	    // If a fetch is already running, only show the progress indicator
 	    else if( overlay == null && AdFetcher.fetching ){
     		overlay = new LoadingIndicator( this );
-		overlay.start();
+		overlay.startAnimation();
        	    }
 	}
 	}
@@ -235,12 +235,12 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     protected final void paint( Graphics graphics )
     {
 	graphics.setColor( 0 );
-	graphics.fillRect( 0 , 0 , AppHelper.screenWidth() , AppHelper.screenHeight() );
+	graphics.fillRect( 0 , 0 , AppHelper.getScreenWidth() , AppHelper.getScreenHeight() );
 	// Paint overlay if it exists
-	if( overlay != null ) overlay.paint( graphics );
+	if( overlay != null ) overlay.drawProgress( graphics );
 	// Computed once and cached; the check runs before the null test, so titleImage must already be
 	// loaded.
-	if( titleX == -1 )titleX = (AppHelper.screenWidth() - titleImage.getWidth() ) / 2; // Obtain center of title
+	if( titleX == -1 )titleX = (AppHelper.getScreenWidth() - titleImage.getWidth() ) / 2; // Obtain center of title
 
 	if( titleImage != null )
 	{
@@ -257,8 +257,8 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	// Paint the banner centered on the screen
 	if( bannerImage != null )
 	{
-	int bannerX = (AppHelper.screenWidth( )- bannerImage.getWidth( ) ) / 2;
-	int bannerY = (AppHelper.screenHeight( )- bannerImage.getHeight( ) ) / 2;
+	int bannerX = (AppHelper.getScreenWidth()- bannerImage.getWidth( ) ) / 2;
+	int bannerY = (AppHelper.getScreenHeight()- bannerImage.getHeight( ) ) / 2;
 	graphics.drawImage( bannerImage , bannerX , bannerY , 0 );
 	}
 	// Select the small font to fit the remove ads text
@@ -266,9 +266,9 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	// Obtain the x,y coordinates to position the remove ads text
 	if( removeAdsX == -1 )
 	{
-	    removeAdsX = ( AppHelper.screenWidth() - graphics.getFont().stringWidth( "Remove Ads" ) ) / 2;
+	    removeAdsX = ( AppHelper.getScreenWidth() - graphics.getFont().stringWidth( "Remove Ads" ) ) / 2;
 	    // The text sits one percent of the screen height above the bottom plus one font height.
-	    removeAdsY = AppHelper.screenHeight() - ( graphics.getFont().getHeight() + (AppHelper.screenHeight() / 100));
+	    removeAdsY = AppHelper.getScreenHeight() - ( graphics.getFont().getHeight() + (AppHelper.getScreenHeight() / 100));
 	}
 	// If overlay isn't present or isn't running, paint left button
 	if( overlay == null || !overlay.isRunning() ){
@@ -554,40 +554,40 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
        // On wide screens the banner is stretched or shrunk to the full screen width, and its
        // height changes by the same truncated percentage.
        if(isWideScreen&&ad!=null){
-    	   if(ad.getWidth()<AppHelper.screenWidth()){
+    	   if(ad.getWidth()<AppHelper.getScreenWidth()){
     		int targetHeight;   
     		// Example: width 200 on a 240 screen gives (40 * 100) / 200 = 20 percent, so a height
     		// of 50 becomes 60.
-    		int addedPercent = (AppHelper.screenWidth()-ad.getWidth())*100/ad.getWidth();
+    		int addedPercent = (AppHelper.getScreenWidth()-ad.getWidth())*100/ad.getWidth();
     	   targetHeight = ad.getHeight()+((ad.getHeight()*addedPercent)/100);
     	   // The enlarged height never exceeds the screen height.
-    	   if(targetHeight > AppHelper.screenHeight())targetHeight = AppHelper.screenHeight();
-    	   ad = TouchRegion.scaleImage(ad,AppHelper.screenWidth(),targetHeight);
+    	   if(targetHeight > AppHelper.getScreenHeight())targetHeight = AppHelper.getScreenHeight();
+    	   ad = TouchRegion.scaleImage(ad,AppHelper.getScreenWidth(),targetHeight);
     	   }
     	   else{
     		   int targetHeight;   
         		// Example: width 300 on a 240 screen gives (60 * 100) / 300 = 20 percent, so a
         		// height of 60 becomes 48.
-        		int addedPercent = (ad.getWidth()-AppHelper.screenWidth())*100/ad.getWidth();
+        		int addedPercent = (ad.getWidth()-AppHelper.getScreenWidth())*100/ad.getWidth();
         		
         		
         		targetHeight = ad.getHeight()-((ad.getHeight()*addedPercent)/100);
-    		   ad = TouchRegion.scaleImage(ad,AppHelper.screenWidth(),targetHeight);
+    		   ad = TouchRegion.scaleImage(ad,AppHelper.getScreenWidth(),targetHeight);
     	   }
     	   
-       }    else if(ad!=null&&ad.getHeight()>(AppHelper.screenHeight()*25)/100){
+       }    else if(ad!=null&&ad.getHeight()>(AppHelper.getScreenHeight()*25)/100){
        
-    	   if(ad.getHeight()<AppHelper.screenHeight()){
+    	   if(ad.getHeight()<AppHelper.getScreenHeight()){
     	   // The percentage is taken against the screen height, e.g. 100 pixels on a 320 screen
     	   // gives (220 * 100) / 320 = 68, and the width grows by 320 * 68 / 100 = 217.
-    	   int addedPercent = (AppHelper.screenHeight()-ad.getHeight())*100/AppHelper.screenHeight();
-    	   ad = TouchRegion.scaleImage(ad,ad.getWidth()+(AppHelper.screenHeight()*addedPercent)/100,AppHelper.screenHeight());
+    	   int addedPercent = (AppHelper.getScreenHeight()-ad.getHeight())*100/AppHelper.getScreenHeight();
+    	   ad = TouchRegion.scaleImage(ad,ad.getWidth()+(AppHelper.getScreenHeight()*addedPercent)/100,AppHelper.getScreenHeight());
     	   }
     	   else
     	   {
     		   // A banner at least as tall as the screen becomes a square with the screen height
     		   // as both sides.
-    		   ad = TouchRegion.scaleImage(ad,AppHelper.screenHeight(),AppHelper.screenHeight());
+    		   ad = TouchRegion.scaleImage(ad,AppHelper.getScreenHeight(),AppHelper.getScreenHeight());
     	   }
        }
 
@@ -603,7 +603,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
      *
      */
     private  void showNoInternetAlert(){
-	overlay.release();
+	overlay.stopAnimation();
 	RecordStoreHelper helper = new RecordStoreHelper( this );
 	String title = "";
 	String text = "Internet Connection required for free file" ;
@@ -700,7 +700,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     	    		    	 // return early while it is still running.
     	    		    	 if(noInt)
     	    		    	 {
-    	    		    		 overlay.release();
+    	    		    		 overlay.stopAnimation();
     	    		    		 closeAd();
     	    		    	 }
     	    }
@@ -758,15 +758,15 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 		/**
 		 * Size of the screen in pixels
 		 */
-		String width = String.valueOf( AppHelper.screenWidth() ) , height = String.valueOf( AppHelper.screenHeight() );
+		String width = String.valueOf( AppHelper.getScreenWidth() ) , height = String.valueOf( AppHelper.getScreenHeight() );
 		// Swap the values unless the screen is wide
 		if(isWideScreen )
 		{
-			    width = String.valueOf( AppHelper.screenWidth() );
-			    height = String.valueOf( AppHelper.screenHeight() );
+			    width = String.valueOf( AppHelper.getScreenWidth() );
+			    height = String.valueOf( AppHelper.getScreenHeight() );
 		} else {
-			    width = String.valueOf( AppHelper.screenHeight() );
-			    height = String.valueOf( AppHelper.screenWidth() );
+			    width = String.valueOf( AppHelper.getScreenHeight() );
+			    height = String.valueOf( AppHelper.getScreenWidth() );
 		}
 
 	    String hostName = "http://www.ads.example/adsserver/j2me/get_largebanner_j2me.aspx";
@@ -912,7 +912,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 		{
 		    AppState.launchMode = -1;
 		    if( AppState.loadMode == 1 ) SettingsStore.save();
-		    overlay.release();
+		    overlay.stopAnimation();
 		    closeAd();
 		}
 	    }
@@ -922,10 +922,10 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 		imageUrl = data.substring(breaks[0] + 5, breaks[1]);
 	    }
 	}
-	catch( NullPointerException e ) { overlay.release(); closeAd(); }
-	catch( ArrayIndexOutOfBoundsException e ) { overlay.release(); closeAd(); }
-	catch( StringIndexOutOfBoundsException e ) { overlay.release(); closeAd(); }
-	catch( IllegalArgumentException e ) { overlay.release(); closeAd(); }
+	catch( NullPointerException e ) { overlay.stopAnimation(); closeAd(); }
+	catch( ArrayIndexOutOfBoundsException e ) { overlay.stopAnimation(); closeAd(); }
+	catch( StringIndexOutOfBoundsException e ) { overlay.stopAnimation(); closeAd(); }
+	catch( IllegalArgumentException e ) { overlay.stopAnimation(); closeAd(); }
 
 	// A rejected answer releases the indicator first, as fetchResponse does, so closeAd returns to
 	// the wrapped screen instead of ending the MIDlet. The banner download still runs after it,
@@ -942,7 +942,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	{
 	    e.printStackTrace();
 	}
-	overlay.release();
+	overlay.stopAnimation();
 	// A failed download or failed scaling leaves no banner, so the ad is closed rather than shown
 	// empty.
 	if( bannerImage == null ) closeAd();
@@ -1023,7 +1023,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	// Safe to call repeatedly; after the first call overlay is null and nothing happens.
 	if( overlay != null )
 	{
-	    overlay.release();
+	    overlay.stopAnimation();
 	    overlay = null;
 	    System.gc();
 

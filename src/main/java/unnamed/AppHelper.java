@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -43,22 +42,6 @@ public final class AppHelper {
         return height;
     }
 
-    public static int screenWidth() {
-        return width;
-    }
-
-    public static int screenHeight() {
-        return height;
-    }
-
-    public static int getWidth() {
-        return width;
-    }
-
-    public static int getHeight() {
-        return height;
-    }
-
     /**
      * Loads an image from the jar; the path is relative to the jar's root. Returns null when the
      * image is missing or cannot be read.
@@ -80,10 +63,6 @@ public final class AppHelper {
         }
     }
 
-    public static void pause(long ms) {
-        sleep(ms);
-    }
-
     /**
      * Asks the device to open the URL; a refusal is ignored.
      */
@@ -93,10 +72,6 @@ public final class AppHelper {
         }
         catch(Exception e) {
         }
-    }
-
-    public static void showScreen(Canvas canvas) {
-        AppState.showCanvas(canvas);
     }
 
     /**
@@ -118,16 +93,8 @@ public final class AppHelper {
     /**
      * The ad's close command.
      */
-    public static void scheduleLayout(Displayable screen, Action action) {
+    public static void setCloseHandler(Displayable screen, Action action) {
         addHandler(screen, "Close", Command.BACK, action);
-    }
-
-    public static void registerKeyHandler(Displayable screen, Action action) {
-        setBackHandler(screen, action);
-    }
-
-    public static void registerListener(Displayable screen, Action action) {
-        setBackHandler(screen, action);
     }
 
     /*

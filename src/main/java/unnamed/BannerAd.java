@@ -46,11 +46,6 @@ public final class BannerAd {
 		}
 	}
 
-	/** Shows the screen through the ad flow. */
-	public static void show(Canvas screen) {
-		AppState.showCanvas(screen);
-	}
-
 	/** Binds the banner to the given canvas. */
 	public static void initCanvas(Canvas screen) {
 		BannerAd.canvas = screen;

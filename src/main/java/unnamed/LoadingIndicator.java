@@ -44,10 +44,6 @@ public final class LoadingIndicator {
 		this.animationThread.start();
 	}
 
-	public final void start() {
-		this.startAnimation();
-	}
-
 	public final boolean isRunning() {
 		return this.running;
 	}
@@ -61,22 +57,11 @@ public final class LoadingIndicator {
 	}
 
 	/**
-	 * Stops the animation; the frames stay until dispose.
-	 */
-	public final void release() {
-		this.stopAnimation();
-	}
-
-	/**
 	 * Stops the animation and drops the frames; the indicator is not drawn again.
 	 */
 	public final void dispose() {
 		this.running = false;
 		this.frames = null;
-	}
-
-	public final void paint(Graphics g) {
-		this.drawProgress(g);
 	}
 
 	public final void drawProgress(Graphics g) {

@@ -11,7 +11,7 @@ public final class ProgressOverlay {
 
 	public final void attach(Canvas canvas) {
 		this.indicator = new LoadingIndicator(canvas);
-		this.indicator.start();
+		this.indicator.startAnimation();
 	}
 
 	public final boolean isActive() {
@@ -19,13 +19,13 @@ public final class ProgressOverlay {
 	}
 
 	public final void paint(Graphics g) {
-		this.indicator.paint(g);
+		this.indicator.drawProgress(g);
 	}
 
 	/**
 	 * Stops the spinner and repaints the canvas, which then draws its content.
 	 */
 	public final void onLoaded() {
-		this.indicator.release();
+		this.indicator.stopAnimation();
 	}
 }

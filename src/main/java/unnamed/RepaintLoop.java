@@ -18,7 +18,7 @@ final class RepaintLoop
             if(LoadingIndicator.currentFrame(this.view) >= 4){
             LoadingIndicator.resetFrame(this.view, 0);}
             LoadingIndicator.getCanvas(this.view).repaint();
-            AppHelper.pause(200);
+            AppHelper.sleep(200);
         }
     }
 }

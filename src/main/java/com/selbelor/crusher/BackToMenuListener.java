@@ -1,7 +1,7 @@
 package com.selbelor.crusher;
 
 import unnamed.Action;
-import unnamed.BannerAd;
+import unnamed.AppState;
 
 final class BackToMenuListener implements Action {
 
@@ -12,7 +12,7 @@ final class BackToMenuListener implements Action {
     }
 
     public final void show() {
-        // Returns to the main menu through BannerAd instead of setting the display directly.
-        BannerAd.show(LevelSelectCanvas.getMidlet(levelSelect).mMainMenu);
+        // Returns to the main menu through the ad flow instead of setting the display directly.
+        AppState.showCanvas(LevelSelectCanvas.getMidlet(levelSelect).mMainMenu);
     }
 }

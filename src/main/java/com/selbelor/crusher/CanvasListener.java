@@ -19,6 +19,6 @@ final class CanvasListener implements Action {
     public final void show() {
         CrusherCanvas.setInputLocked(canvas, true);
         CrusherCanvas.setState(canvas, BitFlag.FLAG_FOUR);
-        unnamed.BannerAd.show(midlet.mMainMenu);
+        unnamed.AppState.showCanvas(midlet.mMainMenu);
     }
 }

@@ -82,7 +82,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
         noMoveTask = new StatePollTask(this);
         animationTimer.scheduleAtFixedRate(noMoveTask, 0, 1000);
 
-        unnamed.AppHelper.registerListener(this, new CanvasListener(this, midlet));
+        unnamed.AppHelper.setBackHandler(this, new CanvasListener(this, midlet));
 
     }
 
@@ -1676,7 +1676,7 @@ public final class CrusherCanvas extends Canvas implements unnamed.ResponseHandl
             case 222: { // pause
                 inputLocked = true;
                 state = BitFlag.FLAG_FOUR;
-                unnamed.BannerAd.show(midlet.mMainMenu);
+                unnamed.AppState.showCanvas(midlet.mMainMenu);
                 break;
             }
 

@@ -27,7 +27,7 @@ public final class LevelFailedCanvas extends Canvas implements ResponseHandler {
         this.midlet=midlet;
         // The key handler is registered once, here, because the MIDlet builds one instance and
         // shows it again for every failure.
-        AppHelper.registerKeyHandler(this,new LevelFailedKeyHandler(this,midlet));    
+        AppHelper.setBackHandler(this,new LevelFailedKeyHandler(this,midlet));    
         
     }
 

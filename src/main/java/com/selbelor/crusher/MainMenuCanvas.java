@@ -140,7 +140,7 @@ public final  class MainMenuCanvas extends Canvas implements ResponseHandler {
             case 6:
                 this.reopenPending = true;
                 MenuScreen helpScreen = new MenuScreen("menu/help.jpg", "menu/7.png", "menu/7s.png", this);
-                helpScreen.setMenuPosition(AppHelper.getWidth() - 40, AppHelper.getHeight() - 40);
+                helpScreen.setMenuPosition(AppHelper.getScreenWidth() - 40, AppHelper.getScreenHeight() - 40);
                 this.midlet.mDisplay.setCurrent(helpScreen);
                 break;
             case 7:

@@ -100,7 +100,7 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
     public ScoreCanvas(Midlet _midlet) {
         midlet = _midlet;
         setFullScreenMode(true);
-       AppHelper.registerKeyHandler(this,new ScoreKeyHandler(this));       
+       AppHelper.setBackHandler(this,new ScoreKeyHandler(this));       
     }
 
     protected final void paint(final Graphics g) {

@@ -98,7 +98,7 @@ public class ScoreListCanvas extends BaseListCanvas {
 		graphics.drawString(entry.getDetail(), textX,
 				topMarginHeight, 36);
 		graphics.setColor(0xffffff);
-		graphics.drawLine(0, topMarginHeight+5, AppHelper.getWidth(), topMarginHeight+5);
+		graphics.drawLine(0, topMarginHeight+5, AppHelper.getScreenWidth(), topMarginHeight+5);
 		}catch (NullPointerException ex)
 		{
 			

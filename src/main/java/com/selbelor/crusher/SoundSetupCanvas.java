@@ -73,7 +73,7 @@ public final  class SoundSetupCanvas extends Canvas implements ResponseHandler  
     protected final void paint(Graphics g) {
         g.drawImage(this.splashImage, 0, 0, 0);
         // The popup is centred. With a 240-wide screen and a 200-wide popup it is drawn at x=20.
-        g.drawImage(this.popupImage, (AppHelper.getWidth() - this.popupImage.getWidth()) / 2, (AppHelper.getHeight() - this.popupImage.getHeight()) / 2, 0);
+        g.drawImage(this.popupImage, (AppHelper.getScreenWidth() - this.popupImage.getWidth()) / 2, (AppHelper.getScreenHeight() - this.popupImage.getHeight()) / 2, 0);
         this.soundOnButton.draw(g);
         this.soundOffButton.draw(g);
         AppState.display.paint(g, true, false, new SoundSetupHandler(this), 76, 13, this);
