@@ -84,10 +84,10 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 		// First pass: measure the content to find its total height
 		int topMargin = AppHelper.getScreenHeight() * 5 / 100;
 		this.bannerImage.getHeight();
-		Font titleFont = Font.getFont(0, 1, 8);
-		Font vendorFont = Font.getFont(0, 0, 8);
-		Font sloganFont = Font.getFont(0, 2, 8);
-		Font bodyFont = Font.getFont(0, 0, 8);
+		Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		Font vendorFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		Font sloganFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+		Font bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 		// Every gap between blocks is 2% of the screen height. On a 320-pixel screen that is 6
 		// pixels.
@@ -151,10 +151,10 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 		if(AppHelper.getScreenHeight() != 240)
 			graphics.drawImage(this.bannerImage, bannerX, bannerY, 0);
 
-		titleFont = Font.getFont(0, 1, 8);
-		vendorFont = Font.getFont(0, 0, 8);
-		Font textFont = Font.getFont(0, 0, 8);
-		Font footerFont = Font.getFont(0, 0, 8);
+		titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		vendorFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		Font footerFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		int lineY = bannerY + this.bannerImage.getHeight() + 2 * AppHelper.getScreenHeight() / 100;
 		graphics.setFont(titleFont);
 		int x = (AppHelper.getScreenWidth() - titleFont.stringWidth(this.appName)) / 2;

@@ -262,7 +262,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	graphics.drawImage( bannerImage , bannerX , bannerY , 0 );
 	}
 	// Select the small font to fit the remove ads text
-	graphics.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+	graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 	// Obtain the x,y coordinates to position the remove ads text
 	if( removeAdsX == -1 )
 	{
@@ -422,7 +422,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     			  resp = h.getResponseCode();
     			
     			 // Follow redirects until a final response is received
-    			 if(resp==h.HTTP_MOVED_TEMP|| resp==h.HTTP_MOVED_PERM||resp==h.HTTP_TEMP_REDIRECT)
+    			 if(resp==HttpConnection.HTTP_MOVED_TEMP|| resp==HttpConnection.HTTP_MOVED_PERM||resp==HttpConnection.HTTP_TEMP_REDIRECT)
     			 {
     				 try{
     				 location = h.getHeaderField("Location");
@@ -684,12 +684,12 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     	    	 finally {
     	    			 // 404, 408 and 500 responses, like the exceptions that set noInt, release
     	    			 // the indicator and close the ad.
-    	    			 if(http != null && http.getResponseCode()==500) noInt = true;
+    	    			 if(http != null && http.getResponseCode()==HttpConnection.HTTP_INTERNAL_ERROR) noInt = true;
     	    			 System.out.println("Here received");
     	    			 if(http == null)System.out.println("http is null");
     	    			 else System.out.println("http  is not null"+http.getResponseCode());
-    	    			 if(http != null && http.getResponseCode()==http.HTTP_OK){System.out.println("Connection is  OK");}
-    	    			 else if(http != null && (http.getResponseCode()==404||http.getResponseCode()==408||http.getResponseCode()==500))	 
+    	    			 if(http != null && http.getResponseCode()==HttpConnection.HTTP_OK){System.out.println("Connection is  OK");}
+    	    			 else if(http != null && (http.getResponseCode()==HttpConnection.HTTP_NOT_FOUND||http.getResponseCode()==HttpConnection.HTTP_CLIENT_TIMEOUT||http.getResponseCode()==HttpConnection.HTTP_INTERNAL_ERROR))	 
     	    			 {
     	    				 noInt = true;
     	    			 }

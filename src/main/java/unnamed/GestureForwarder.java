@@ -24,21 +24,20 @@ public final class GestureForwarder
         progress.setTotal(ge.getType());
          progress.setLimit(ge.getStartX());
          progress.setStep(ge.getStartY());
-         // 16, 4 and 64 are GestureInteractiveZone's flick, drag and pinch codes; other types send
-         // only type and start point.
+         // Other types than flick, drag and pinch send only type and start point.
          switch(ge.getType()){
-            case 16: {
+            case GestureInteractiveZone.GESTURE_FLICK: {
                     progress.setCount(ge.getFlickDirection());
                      // The return values here are dropped; only direction and Y speed are kept.
                      ge.getFlickSpeed();
                      ge.getFlickSpeedX();
                      progress.setOffset(ge.getFlickSpeedY());
                 }break;
-            case 4: {
+            case GestureInteractiveZone.GESTURE_DRAG: {
                     ge.getDragDistanceX();
                      progress.setCount(ge.getDragDistanceY());
                 }break;
-            case 64: {
+            case GestureInteractiveZone.GESTURE_PINCH: {
                      ge.getPinchCenterChangeX();
                      ge.getPinchCenterChangeY();
                      ge.getPinchCenterX();

@@ -68,7 +68,7 @@ public final class LoadingIndicator {
 		g.setColor(0x30303);
 		g.fillRect(0, 0, AppHelper.getScreenWidth(), AppHelper.getScreenHeight());
 		if(this.running == true) {
-			g.setFont(Font.getFont(0, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			// Positions are worked out once, on the first draw, because they need the font that is
 			// set here. After that, frame and text are centered together as one block.
 			if(this.textX == -1) {

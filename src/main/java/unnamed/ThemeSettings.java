@@ -32,10 +32,7 @@ public final class ThemeSettings {
     protected int radius = 8;
     protected int thickness = 2;
     protected int mode = 1;
-    /**
-     * Font.getFont(0, 0, 16) asks for system face, plain style, small size.
-     */
-    private Font font = Font.getFont(0, 0, 16);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     protected int focusIndex = 0;
     protected int timeout = 1000;
 

@@ -25,8 +25,8 @@ public final class LevelSelectCanvas extends Canvas implements ResponseHandler {
      * the bottom, where the last of the 25 rows stands at y=236, above the home button.
      */
     private static final int ROW_STEP = 74;
-    private static final int TOP_Y = 45;
-    private static final int BOTTOM_Y = -1540;
+    static final int TOP_Y = 45;
+    static final int BOTTOM_Y = -1540;
 
     SoftKeyButton[] levelButtons;
     Image backgroundImage;

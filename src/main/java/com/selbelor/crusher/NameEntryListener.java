@@ -19,8 +19,8 @@ final  class NameEntryListener implements CommandListener {
         if (command == ScoreCanvas.getOkCommand(this.owner)) {
             if (ScoreCanvas.getNameField(this.owner).getString().equals("")) {
                 Alert errorAlert;
-                (errorAlert = new Alert("Error")).setTimeout(-2);
-                errorAlert.addCommand(new Command("Cancel", 2, 1));
+                (errorAlert = new Alert("Error")).setTimeout(Alert.FOREVER);
+                errorAlert.addCommand(new Command("Cancel", Command.BACK, 1));
                 errorAlert.setString("Please enter player name.");
                 errorAlert.setCommandListener(new NameErrorListener(this));
                 this.owner.midlet.mDisplay.setCurrent(errorAlert);

@@ -3,6 +3,7 @@ package com.selbelor.crusher;
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,7 +18,7 @@ import unnamed.ThemeSettings;
 public class ScoreListCanvas extends BaseListCanvas {
 
 	public ScoreListCanvas(String title) {
-		super(title, 3);
+		super(title, Choice.IMPLICIT);
 	}
 
 	/**
@@ -69,9 +70,9 @@ public class ScoreListCanvas extends BaseListCanvas {
 		Image icon;
 		if ((icon = entry.getImage()) != null) {
 			int iconX = canvas.style.getScrollStep();
-			// Anchor 6 is VCENTER|LEFT, so the icon is centred on the row's middle.
+			// The icon is centred on the row's middle.
 			graphics.drawImage(icon, iconX, y + itemHeight / 2,
-					6);
+					Graphics.VCENTER | Graphics.LEFT);
 			textX = iconX + icon.getWidth()
 					+ canvas.style.getRadius();
 		}
@@ -79,24 +80,23 @@ public class ScoreListCanvas extends BaseListCanvas {
 				.getTextColor() : canvas.style
 				.getHighlightColor());
 		graphics.setFont(entry.getFont());
-		// Anchor 36 is BOTTOM|LEFT, so each line is drawn with its baseline region ending at
-		// topMarginHeight. That value starts one font-height below the row top.
+		// Each line is drawn with its bottom at topMarginHeight. That value starts one font-height below the row top.
 		int topMarginHeight = y+ entry.getFont().getHeight();
 		graphics.drawString(entry.getLabel(), textX,
-				topMarginHeight , 36);
-		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 0);
+				topMarginHeight , Graphics.BOTTOM | Graphics.LEFT);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		graphics.setFont(font);
 		topMarginHeight += font.getHeight();
 		// A null country or score throws from drawString and is swallowed here. The lines after
 		// it, including the divider, are then skipped for that row.
 		try {
 			graphics.drawString(entry.getSummary(), textX,
-				topMarginHeight, 36);
-		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8);
+				topMarginHeight, Graphics.BOTTOM | Graphics.LEFT);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		graphics.setFont(font);
 		topMarginHeight += font.getHeight();
 		graphics.drawString(entry.getDetail(), textX,
-				topMarginHeight, 36);
+				topMarginHeight, Graphics.BOTTOM | Graphics.LEFT);
 		graphics.setColor(0xffffff);
 		graphics.drawLine(0, topMarginHeight+5, AppHelper.getScreenWidth(), topMarginHeight+5);
 		}catch (NullPointerException ex)

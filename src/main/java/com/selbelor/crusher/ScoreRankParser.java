@@ -94,9 +94,9 @@ final  class ScoreRankParser implements MessageListener {
                     }
 
                     Alert rankAlert;
-                    (rankAlert = new Alert("Congratulations")).setTimeout(-2);
+                    (rankAlert = new Alert("Congratulations")).setTimeout(Alert.FOREVER);
                     rankAlert.setString(message);
-                    rankAlert.addCommand(new Command("Cancel", 4, 0));
+                    rankAlert.addCommand(new Command("Cancel", Command.OK, 0));
                     rankAlert.setCommandListener(new RankAlertListener(this));
                     AppHelper.getDisplay().setCurrent(rankAlert);
                     break search;
@@ -112,9 +112,9 @@ final  class ScoreRankParser implements MessageListener {
 
         if (!found) {
             Alert noRankAlert;
-            (noRankAlert = new Alert("Alert")).setTimeout(-2);
+            (noRankAlert = new Alert("Alert")).setTimeout(Alert.FOREVER);
             noRankAlert.setString("You are not among the top scorer :( Best of luck for next time.");
-            noRankAlert.addCommand(new Command("Cancel", 4, 0));
+            noRankAlert.addCommand(new Command("Cancel", Command.OK, 0));
             noRankAlert.setCommandListener(new NoRankAlertListener(this));
             AppHelper.getDisplay().setCurrent(noRankAlert);
         }

@@ -9,8 +9,8 @@ final class ScrollDownTask implements Runnable {
     }
 
     public final void run() {
-        // Moves by +5 about every 5 ms until the first button's y reaches -1540 or more.
-        while (levelSelect.levelButtons[0].getY() < -1540) {
+        // Moves by +5 about every 5 ms until the first button's y reaches BOTTOM_Y or more.
+        while (levelSelect.levelButtons[0].getY() < LevelSelectCanvas.BOTTOM_Y) {
             LevelSelectCanvas.scrollBy(levelSelect,5);
             try {
                 Thread.sleep(5);

@@ -10,8 +10,8 @@ final class ScrollUpTask implements Runnable {
 
     public final void run() {
 
-        // Moves by -5 about every 5 ms until the first button's y is 45 or less.
-        while (levelSelect.levelButtons[0].getY() > 45) {
+        // Moves by -5 about every 5 ms until the first button's y is TOP_Y or less.
+        while (levelSelect.levelButtons[0].getY() > LevelSelectCanvas.TOP_Y) {
             LevelSelectCanvas.scrollBy(levelSelect,-5);
             try {
                 Thread.sleep(5);
