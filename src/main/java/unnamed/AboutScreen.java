@@ -60,7 +60,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 	 * A press the soft key does not claim causes no repaint and is not passed on.
 	 */
 	protected final void pointerPressed(int x, int y) {
-		if(this.buttons.handlePointer(x, y) == true) {
+		if(this.buttons.handlePointer(x, y)) {
 			this.repaint();
 		}
 		else {
@@ -74,16 +74,13 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 	 * buttons are only set there.
 	 */
 	protected final void paint(Graphics graphics) {
-		graphics.getColor();
 		graphics.setColor(this.backgroundColor);
 		graphics.fillRect(0, 0, AppHelper.getScreenWidth(), AppHelper.getScreenHeight());
-		graphics.getColor();
 		graphics.setColor(this.backgroundColor);
 		graphics.fillRect(0, 0, AppHelper.getScreenWidth(), AppHelper.getScreenHeight());
 
 		// First pass: measure the content to find its total height
 		int topMargin = AppHelper.getScreenHeight() * 5 / 100;
-		this.bannerImage.getHeight();
 		Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		Font vendorFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		Font sloganFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
@@ -93,51 +90,19 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 		// pixels.
 		int y = topMargin + this.bannerImage.getHeight() + 2 * AppHelper.getScreenHeight() / 100;
 		graphics.setFont(titleFont);
-		titleFont.stringWidth(this.appName);
 		graphics.setColor(0x10100);
-		this.logoImage.getHeight();
 		y = y + titleFont.getHeight() + 2 * AppHelper.getScreenHeight() / 100;
 		graphics.setColor(0x30a9b);
 		y = y + this.logoImage.getHeight() + 2 * AppHelper.getScreenHeight() / 100;
 		graphics.setFont(titleFont);
-		vendorFont.stringWidth(this.appVendor);
 		graphics.setFont(sloganFont);
 		String slogan = "We develop what you think...";
-		switch(AppHelper.getScreenHeight()) {
-		case 320:
-		case 400: {
-			sloganFont.stringWidth(slogan);
-			break;
-		}
-		case 640: {
-			sloganFont.stringWidth(slogan);
-			break;
-		}
-		default:
-			break;
-
-		}
 		y = y + vendorFont.getHeight();
 		graphics.setFont(sloganFont);
-		if(this.usePrimaryContacts)
-			centeredX("support@company.example", sloganFont);
-		else
-			centeredX("contact@mail.example", sloganFont);
 
 		y = y + (sloganFont.getHeight() + 2 * AppHelper.getScreenHeight() / 100);
 
 		graphics.setFont(bodyFont);
-		if(this.usePrimaryContacts)
-			centeredX("http://www.company.example", bodyFont);
-		else
-			centeredX("http://www.partner.example/", bodyFont);
-
-		if(this.usePrimaryContacts)
-			centeredX("copyright@2011-2014", bodyFont);
-		else
-			centeredX("copyright@2011-2014", bodyFont);
-
-		centeredX("version : " + this.appVersion, bodyFont);
 
 		int contentHeight = y + (bodyFont.getHeight() << 2);
 

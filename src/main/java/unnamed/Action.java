@@ -3,6 +3,6 @@ package unnamed;
 /**
  * No-argument soft-key handler, run when its command fires.
  */
-public abstract interface Action{
+public interface Action{
     void show();
 }

@@ -46,7 +46,7 @@ public final class AdBootstrap {
 	public final void applyState() {
 		// Acts only when no app code was found and sortKey and modeCode are not both 48. Of the
 		// states, only 3 does anything.
-		if(!AppState.appCodeFound && (AppState.sortKey == 48 && AppState.modeCode == 48 ? true : false) != true) {
+		if(!AppState.appCodeFound && !(AppState.sortKey == 48 && AppState.modeCode == 48)) {
 			switch(this.state) {
 			case 1: {
 				break;

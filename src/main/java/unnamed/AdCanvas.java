@@ -477,7 +477,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 		
 		}
 	
-	return(String) mainBuffer.toString();
+	return mainBuffer.toString();
      }
 
 /**

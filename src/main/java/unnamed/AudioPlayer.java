@@ -57,7 +57,7 @@ public final class AudioPlayer implements PlayerListener {
 				break;
 			}
 			else if(controls[index] instanceof VolumeControl) {
-				this.volumeControl = ((VolumeControl)controls[index]);
+				this.volumeControl = (VolumeControl)controls[index];
 				break;
 			}
 			else {
@@ -67,7 +67,7 @@ public final class AudioPlayer implements PlayerListener {
 
 
 		if(volumeControl != null) {
-			(volumeControl).setLevel(100);
+			volumeControl.setLevel(100);
 		}
 	}
 
@@ -100,11 +100,11 @@ public final class AudioPlayer implements PlayerListener {
 				try {
 					AudioPlayer.releaseCurrentPlayer();
 					player = Manager.createPlayer(stream, "audio/amr");
-					((Player)player).realize();
-					((Player)player).prefetch();
-					((Player)player).addPlayerListener(this);
+					player.realize();
+					player.prefetch();
+					player.addPlayerListener(this);
 					applyFullVolume();
-					((Player)player).start();
+					player.start();
 				}
 				catch(Exception e) {
 					System.out.println("Audio Error" + e.toString());
@@ -155,7 +155,7 @@ public final class AudioPlayer implements PlayerListener {
 	}
 	
 	public final void playerUpdate(Player source, String event, Object data) {
-		if(event.equals(PlayerListener.END_OF_MEDIA) == false) {
+		if(!event.equals(PlayerListener.END_OF_MEDIA)) {
 		}
 	}
 

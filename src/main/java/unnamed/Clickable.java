@@ -1,4 +1,4 @@
 package unnamed;
 
 /** Empty marker interface for what AudioPlayer plays sounds for. */
-public abstract interface Clickable{}
+public interface Clickable{}

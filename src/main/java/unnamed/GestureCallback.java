@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives gesture data already copied into a Progress.
  */
-public abstract interface GestureCallback{
+public interface GestureCallback{
     void onGestureEvent(Progress progress);
 }

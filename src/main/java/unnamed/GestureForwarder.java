@@ -24,27 +24,15 @@ public final class GestureForwarder
         progress.setTotal(ge.getType());
          progress.setLimit(ge.getStartX());
          progress.setStep(ge.getStartY());
-         // Other types than flick, drag and pinch send only type and start point.
+         // A flick also sends its direction and Y speed, a drag its Y distance; other types send
+         // only type and start point.
          switch(ge.getType()){
             case GestureInteractiveZone.GESTURE_FLICK: {
                     progress.setCount(ge.getFlickDirection());
-                     // The return values here are dropped; only direction and Y speed are kept.
-                     ge.getFlickSpeed();
-                     ge.getFlickSpeedX();
                      progress.setOffset(ge.getFlickSpeedY());
                 }break;
             case GestureInteractiveZone.GESTURE_DRAG: {
-                    ge.getDragDistanceX();
                      progress.setCount(ge.getDragDistanceY());
-                }break;
-            case GestureInteractiveZone.GESTURE_PINCH: {
-                     ge.getPinchCenterChangeX();
-                     ge.getPinchCenterChangeY();
-                     ge.getPinchCenterX();
-                     ge.getPinchCenterY();
-                     ge.getPinchDistanceChange();
-                     ge.getPinchDistanceCurrent();
-                     ge.getPinchDistanceStarting();
                 }break;
          }
          this.listener.onGestureEvent(progress);

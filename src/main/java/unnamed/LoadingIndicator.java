@@ -27,7 +27,6 @@ public final class LoadingIndicator {
 			this.frames[i] = AppHelper.loadImage("progressbar/pro" + (i + 1) + ".png");
 		}
 
-		this.frames[0].getWidth();
 		this.frameX = (AppHelper.getScreenWidth() - this.frames[0].getWidth()) / 2;
 		this.frameY = (AppHelper.getScreenHeight() - this.frames[0].getHeight()) / 2;
 	}
@@ -67,7 +66,7 @@ public final class LoadingIndicator {
 	public final void drawProgress(Graphics g) {
 		g.setColor(0x30303);
 		g.fillRect(0, 0, AppHelper.getScreenWidth(), AppHelper.getScreenHeight());
-		if(this.running == true) {
+		if(this.running) {
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			// Positions are worked out once, on the first draw, because they need the font that is
 			// set here. After that, frame and text are centered together as one block.

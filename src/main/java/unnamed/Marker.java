@@ -1,4 +1,4 @@
 package unnamed;
 
 /** Empty marker interface. */
-public abstract interface Marker{}
+public interface Marker{}

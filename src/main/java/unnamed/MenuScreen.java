@@ -22,7 +22,7 @@ public final class MenuScreen extends Canvas{
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		if(this.menu.handlePointer(x, y) == true) {
+		if(this.menu.handlePointer(x, y)) {
 			this.repaint();
 		}
 		else {
@@ -58,7 +58,7 @@ public final class MenuScreen extends Canvas{
 
 	public final void paint(Graphics g) {
 		g.drawImage(this.image, 0, 0, 0);
-		if(AppHelper.isHidden() == false) {
+		if(!AppHelper.isHidden()) {
 			this.menu.draw(g);
 		}
 	}

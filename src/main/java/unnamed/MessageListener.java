@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives the text a fetch read, or "0" when it failed.
  */
-public abstract interface MessageListener{
+public interface MessageListener{
     void handleMessage(String message);
 }

@@ -38,8 +38,7 @@ public class RecordStoreHelper
     	int localRecordId;
     	RecordEnumeration re = store.enumerateRecords(null, null, false);
     	try{
-    		int id = re.nextRecordId();
-    		localRecordId = id;} 
+    		localRecordId = re.nextRecordId();} 
     	finally{
     		re.destroy();}
 			return localRecordId; 

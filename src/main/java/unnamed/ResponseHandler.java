@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives the id of the button or region that was pressed.
  */
-public abstract interface ResponseHandler{
+public interface ResponseHandler{
     void onResult(int id);
 }

@@ -23,7 +23,7 @@ final class TimerThread extends Thread {
 	 */
 	public final void run() {
 		boolean running = true;
-		while(running == true) {
+		while(running) {
 			long delay = ExpiryTimer.getDeadline(this.owner) - System.currentTimeMillis();
 			// A deadline already in the past still gets a 1 ms sleep, since sleep needs a positive
 			// delay.

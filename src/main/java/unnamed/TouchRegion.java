@@ -76,10 +76,10 @@ public class TouchRegion implements Clickable {
 
     public static Image scaleImage(Image source, int targetWidth, int targetHeight) {
         Image target = source;
-        int rc;
+        int sourceWidth = source.getWidth();
         // A source no wider than the target is area-averaged; a wider one uses four-pixel
         // blending. Height is not checked when choosing.
-        if ((rc = source.getWidth()) <= targetWidth)//Zoom in target image
+        if (sourceWidth <= targetWidth)//Zoom in target image
         {
             /*
              * Pixel averaging: each destination pixel gets the weighted average of the colour
@@ -88,13 +88,12 @@ public class TouchRegion implements Clickable {
              */
             int h = targetHeight;
             int w = targetWidth;
-            Image src = source;
-            int[] rgbstmp = new int[source.getHeight() * src.getWidth()];
-            src.getRGB(rgbstmp, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
+            int[] rgbstmp = new int[source.getHeight() * source.getWidth()];
+            source.getRGB(rgbstmp, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 
             int[] rgbs = new int[w * h];
 
-            int sw = src.getWidth();
+            int sw = source.getWidth();
             int[] xEdges = new int[w + 1];
             for (int x = 0; x <= w; x++) {
                 // Column edges in 1/16 source pixels, e.g. sw 10 and w 20 gives edges 0, 8, 16, so
@@ -110,7 +109,7 @@ public class TouchRegion implements Clickable {
                 lastColWeights[x] = xEdges[x + 1] % 16;
             }
 
-            int sh = src.getHeight();
+            int sh = source.getHeight();
             int[] yEdges = new int[h + 1];
             for (int y = 0; y <= h; y++) {
                 yEdges[y] = (y * sh << 4) / h;
@@ -171,7 +170,7 @@ public class TouchRegion implements Clickable {
                                     int alpha;
                                     // Fully transparent pixels add to the total weight c but not
                                     // to colour, so they pull alpha down without darkening colour.
-                                    if ((alpha = (pixel = rgbstmp[col + row * src.getWidth()]) >>> 24) != 0) {
+                                    if ((alpha = (pixel = rgbstmp[col + row * source.getWidth()]) >>> 24) != 0) {
                                         int ac = alpha * weight;
                                         pa += ac;
                                         int red = pixel >>> 16 & 0xFF;
@@ -202,19 +201,18 @@ public class TouchRegion implements Clickable {
             }
             target = Image.createRGBImage(rgbs, w, h, true);
         }
-        else if (rc > targetWidth)//else Zoom out target image
+        else if (sourceWidth > targetWidth)//else Zoom out target image
         {
             //4 pixel blending
             int h = targetHeight;
             int w = targetWidth;
-            Image src = source;
-            int[] rgbs = new int[source.getHeight() * src.getWidth()];
-            src.getRGB(rgbs, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
+            int[] rgbs = new int[source.getHeight() * source.getWidth()];
+            source.getRGB(rgbs, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 
             int[] ret = new int[w * h];
 
             // Sample positions in 4 bit fixed point, clamped to the source bounds
-            int dw = src.getWidth();
+            int dw = source.getWidth();
             int[] xSamples = new int[w];
             // Highest valid sample position, e.g. width 100 gives 99 << 4 = 1584.
             int xLimit = dw - 1 << 4;
@@ -231,7 +229,7 @@ public class TouchRegion implements Clickable {
                 }
             }
 
-            int dh = src.getHeight();
+            int dh = source.getHeight();
             int[] ySamples = new int[h];
             int yLimit = dh - 1 << 4;
             for (int y = 0; y < h; y++) {
@@ -275,7 +273,7 @@ public class TouchRegion implements Clickable {
                                 c += weight;
                                 int pixel;
                                 int alpha;
-                                if ((alpha = (pixel = rgbs[cols[i] + rows[j] * src.getWidth()]) >>> 24) != 0) {
+                                if ((alpha = (pixel = rgbs[cols[i] + rows[j] * source.getWidth()]) >>> 24) != 0) {
                                     int ac = alpha * weight;
                                     pa += ac;
                                     int red = pixel >>> 16 & 0xFF;

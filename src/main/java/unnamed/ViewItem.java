@@ -3,6 +3,6 @@ package unnamed;
 /**
  * One row of a list, as high as getHeight gives.
  */
-public abstract interface ViewItem{
+public interface ViewItem{
     int getHeight();
 }

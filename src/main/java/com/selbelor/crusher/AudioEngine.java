@@ -131,7 +131,7 @@ public class AudioEngine {
     }
 
     public final void playSoundIfEnabled(int id) {
-        if (Midlet.isSoundPlay == true) {
+        if (Midlet.isSoundPlay) {
             playSound(id);
         }
 

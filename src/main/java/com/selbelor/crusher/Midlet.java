@@ -1,6 +1,5 @@
 package com.selbelor.crusher;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -126,6 +125,6 @@ public class Midlet extends MIDlet {
 
     //safe exxit the midlet
     public void MMITExit(boolean force) {
-        AppState.showCanvas((Canvas) null);
+        AppState.showCanvas(null);
     }
 }

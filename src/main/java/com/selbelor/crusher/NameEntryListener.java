@@ -18,8 +18,8 @@ final  class NameEntryListener implements CommandListener {
         // OK with an empty field shows only the error alert and saves nothing.
         if (command == ScoreCanvas.getOkCommand(this.owner)) {
             if (ScoreCanvas.getNameField(this.owner).getString().equals("")) {
-                Alert errorAlert;
-                (errorAlert = new Alert("Error")).setTimeout(Alert.FOREVER);
+                Alert errorAlert = new Alert("Error");
+                errorAlert.setTimeout(Alert.FOREVER);
                 errorAlert.addCommand(new Command("Cancel", Command.BACK, 1));
                 errorAlert.setString("Please enter player name.");
                 errorAlert.setCommandListener(new NameErrorListener(this));

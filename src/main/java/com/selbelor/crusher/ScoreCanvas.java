@@ -246,7 +246,7 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
             		AppHelper.getDisplay().setCurrent(Midlet.mMaintMidletS.mMainMenu);
             	}
             } else {
-                Alert alert = (new Alert("Error"));
+                Alert alert = new Alert("Error");
                 alert.setTimeout(Alert.FOREVER);
                 alert.addCommand(new Command("Cancel", Command.BACK, 1));
                 alert.setString("Please enter player name and Country.");

@@ -67,8 +67,8 @@ public class ScoreListCanvas extends BaseListCanvas {
 	}
 
 	private static int drawEntry(MenuItem entry, boolean selected,Graphics graphics, int itemHeight, int y,int textX, ScoreListCanvas canvas) {
-		Image icon;
-		if ((icon = entry.getImage()) != null) {
+		Image icon = entry.getImage();
+		if (icon != null) {
 			int iconX = canvas.style.getScrollStep();
 			// The icon is centred on the row's middle.
 			graphics.drawImage(icon, iconX, y + itemHeight / 2,

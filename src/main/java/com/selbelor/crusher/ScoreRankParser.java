@@ -93,8 +93,8 @@ final  class ScoreRankParser implements MessageListener {
                         message = "You are among the 10 top scorer in the world :)";
                     }
 
-                    Alert rankAlert;
-                    (rankAlert = new Alert("Congratulations")).setTimeout(Alert.FOREVER);
+                    Alert rankAlert = new Alert("Congratulations");
+                    rankAlert.setTimeout(Alert.FOREVER);
                     rankAlert.setString(message);
                     rankAlert.addCommand(new Command("Cancel", Command.OK, 0));
                     rankAlert.setCommandListener(new RankAlertListener(this));
@@ -111,8 +111,8 @@ final  class ScoreRankParser implements MessageListener {
         }
 
         if (!found) {
-            Alert noRankAlert;
-            (noRankAlert = new Alert("Alert")).setTimeout(Alert.FOREVER);
+            Alert noRankAlert = new Alert("Alert");
+            noRankAlert.setTimeout(Alert.FOREVER);
             noRankAlert.setString("You are not among the top scorer :( Best of luck for next time.");
             noRankAlert.addCommand(new Command("Cancel", Command.OK, 0));
             noRankAlert.setCommandListener(new NoRankAlertListener(this));

@@ -10,30 +10,10 @@ public interface GestureEvent {
 
     int getStartY();
 
-    int getDragDistanceX();
-
     int getDragDistanceY();
 
     /** Direction of the flick in radians. */
     double getFlickDirection();
 
-    int getFlickSpeed();
-
-    int getFlickSpeedX();
-
     int getFlickSpeedY();
-
-    int getPinchCenterChangeX();
-
-    int getPinchCenterChangeY();
-
-    int getPinchCenterX();
-
-    int getPinchCenterY();
-
-    int getPinchDistanceChange();
-
-    int getPinchDistanceCurrent();
-
-    int getPinchDistanceStarting();
 }

@@ -6,7 +6,6 @@ public class GestureInteractiveZone {
 
     public static final int GESTURE_DRAG = 4;
     public static final int GESTURE_FLICK = 16;
-    public static final int GESTURE_PINCH = 64;
 
     private int gestures;
     private int x, y, width, height;

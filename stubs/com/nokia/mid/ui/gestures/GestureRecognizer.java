@@ -12,9 +12,7 @@ public class GestureRecognizer {
      */
     public static boolean flick(int startX, int startY, int speedX, int speedY) {
         Event event = new Event(GestureInteractiveZone.GESTURE_FLICK, startX, startY);
-        event.flickSpeedX = speedX;
         event.flickSpeedY = speedY;
-        event.flickSpeed = (int) Math.sqrt((double) speedX * speedX + (double) speedY * speedY);
         event.flickDirection = Math.atan2(speedY, speedX);
         return deliver(event);
     }
@@ -34,7 +32,7 @@ public class GestureRecognizer {
 
     private static final class Event implements GestureEvent {
         final int type, startX, startY;
-        int flickSpeed, flickSpeedX, flickSpeedY;
+        int flickSpeedY;
         double flickDirection;
 
         Event(int type, int startX, int startY) {
@@ -46,18 +44,8 @@ public class GestureRecognizer {
         public int getType() { return type; }
         public int getStartX() { return startX; }
         public int getStartY() { return startY; }
-        public int getDragDistanceX() { return 0; }
         public int getDragDistanceY() { return 0; }
         public double getFlickDirection() { return flickDirection; }
-        public int getFlickSpeed() { return flickSpeed; }
-        public int getFlickSpeedX() { return flickSpeedX; }
         public int getFlickSpeedY() { return flickSpeedY; }
-        public int getPinchCenterChangeX() { return 0; }
-        public int getPinchCenterChangeY() { return 0; }
-        public int getPinchCenterX() { return 0; }
-        public int getPinchCenterY() { return 0; }
-        public int getPinchDistanceChange() { return 0; }
-        public int getPinchDistanceCurrent() { return 0; }
-        public int getPinchDistanceStarting() { return 0; }
     }
 }
