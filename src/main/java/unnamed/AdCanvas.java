@@ -304,15 +304,15 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     /**
      * Handles a soft-key action: 1 opens the ad link, 2 closes the ad.
      *
-     * @param newMode 1 for the left button, 2 for the right button
+     * @param id 1 for the left button, 2 for the right button
      */
-    public final void onResult( int newMode )
+    public final void onResult( int id )
     {
 	// The repaint is requested before acting, so pressed button states are redrawn.
 	repaint();
 
 
-	switch( newMode )
+	switch( id )
 	{
 	case 1:
 		// If a link exists, open it
@@ -406,49 +406,49 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
      static String   fetchText(String url)
      {
     	    StringBuffer mainBuffer = new StringBuffer();
-   		HttpConnection h=null;
-		InputStream i = null;
+   		HttpConnection connection=null;
+		InputStream in = null;
 		int resp=-1;
 	try{
     		  String location = null;
-    		  boolean ckeckRotation=true;
-    		  while(ckeckRotation)
+    		  boolean checkRedirect=true;
+    		  while(checkRedirect)
     		  {
     			  // Each pass opens the current url; after a redirect it is the Location header
     			  // value.
-    			  h =  (HttpConnection)Connector.open(url);
+    			  connection =  (HttpConnection)Connector.open(url);
     			  
-    			  ckeckRotation =true;
-    			  resp = h.getResponseCode();
+    			  checkRedirect =true;
+    			  resp = connection.getResponseCode();
     			
     			 // Follow redirects until a final response is received
     			 if(resp==HttpConnection.HTTP_MOVED_TEMP|| resp==HttpConnection.HTTP_MOVED_PERM||resp==HttpConnection.HTTP_TEMP_REDIRECT)
     			 {
     				 try{
-    				 location = h.getHeaderField("Location");
+    				 location = connection.getHeaderField("Location");
     				 }catch(Exception headerEx){}
     				 url = location;
     			   try{
-    			      i.close();
+    			      in.close();
     			  }catch(Exception closeEx){}
     			  try{
-    			      h.close();
+    			      connection.close();
     			  }catch(Exception closeEx){}
     			 }
-    			 else{ckeckRotation =false;
+    			 else{checkRedirect =false;
     			 }
     		  }
-    		  i=h.openInputStream();
+    		  in=connection.openInputStream();
     		  System.out.println("inside 4");
     		 
-    		 long respLen=h.getLength();
+    		 long respLen=connection.getLength();
     		    	if(respLen!=-1)
     		    	{
     		    		 // With a known length, exactly respLen reads are made; reads returning -1
     		    		 // add nothing.
     		    		 for ( int j = 0; j<respLen;j++)
     					 {
-    					   int c = i.read();
+    					   int c = in.read();
     					   if(c !=-1){
     					        // Each byte becomes one char, so the text holds one char per byte
     					        // read.
@@ -459,8 +459,8 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     		    	else
     		    	{
     		    		int ch;
-    					      while ((ch = i.read()) != -1) {
-    					    		i.available();
+    					      while ((ch = in.read()) != -1) {
+    					    		in.available();
     					        mainBuffer.append( (char) ch );
     					   } 
     		    	}
@@ -469,10 +469,10 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 		
 		// Each is closed on its own, so a missing stream does not keep the connection open.
 		try{
-		    i.close();
+		    in.close();
 		}catch(Exception closeEx){}
 		try{
-		    h.close();
+		    connection.close();
 		}catch(Exception closeEx){}
 		
 		}
@@ -491,23 +491,23 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     public static  Image loadImage( String imageUrl ) throws IOException
     {
     	// tag ends up as the index of the first 'm' of the marker.
-    	int tag = 0,i,tagi;
+    	int tag = 0,i,pos;
 
     	boolean found = false;
     	// Search the URL for the "mmittag" marker
     	for(i = 0;i < imageUrl.length();i++)
     	{
-    	    tagi = i;
+    	    pos = i;
     	    try{
     	    // Matches the seven characters of "mmittag"; near the end of the string charAt throws,
     	    // which only clears found for that position.
-    	    if( imageUrl.charAt(tagi++) == 'm'
-    		    && imageUrl.charAt(tagi++) == 'm'
-    		    && imageUrl.charAt(tagi++) == 'i'
-    		    && imageUrl.charAt(tagi++) == 't'
-    		    && imageUrl.charAt(tagi++) == 't'
-    		    && imageUrl.charAt(tagi++) == 'a'
-    		    && imageUrl.charAt(tagi) == 'g' ){tag = i; found = true;break;}
+    	    if( imageUrl.charAt(pos++) == 'm'
+    		    && imageUrl.charAt(pos++) == 'm'
+    		    && imageUrl.charAt(pos++) == 'i'
+    		    && imageUrl.charAt(pos++) == 't'
+    		    && imageUrl.charAt(pos++) == 't'
+    		    && imageUrl.charAt(pos++) == 'a'
+    		    && imageUrl.charAt(pos) == 'g' ){tag = i; found = true;break;}
     	    }
     	    catch(IndexOutOfBoundsException exception){found = false;}
     	}
@@ -607,15 +607,15 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	RecordStoreHelper helper = new RecordStoreHelper( this );
 	String title = "";
 	String text = "Internet Connection required for free file" ;
-	String exiting = "Exit";
+	String exitLabel = "Exit";
 
 	Alert alert = new Alert(title);
 	alert.setString(text);
-	alert.addCommand(new Command( exiting ,Command.OK , 0 ));
+	alert.addCommand(new Command( exitLabel ,Command.OK , 0 ));
 
 	alert.setTimeout( Alert.FOREVER );
 
-	alert.setCommandListener(new AlertListener( exiting , helper ));
+	alert.setCommandListener(new AlertListener( exitLabel , helper ));
 
 	AppHelper.getDisplay().setCurrent(alert);
     }
@@ -634,16 +634,16 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     	HttpConnection http = null;
     String requestResult = null	;
     DataInputStream in = null;
-	int arrlen;
-	boolean noInt = false;
+	int length;
+	boolean failed = false;
     	    try {
     	    	System.out.println(url);
     	    	// Only a 200 response is read; other codes leave the result null.
     	    	if(((http = (HttpConnection) Connector.open(url)) != null ) && http.getResponseCode() == HttpConnection.HTTP_OK ) {
-    	    		arrlen = (int) http.getLength();
+    	    		length = (int) http.getLength();
     	    		in = new DataInputStream( http.openInputStream() );
-    	        		  byte[] arr1 = readBytes( in, arrlen );
-    	        		  requestResult = new String(arr1); 
+    	        		  byte[] body = readBytes( in, length );
+    	        		  requestResult = new String(body); 
     	    	}
     	    	}
     	catch( SecurityException ex )
@@ -653,23 +653,23 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     	    	catch( ConnectionNotFoundException ex )
     	    	{
     	    	    System.out.println("Connection not found");
-    	    	    noInt = true;
+    	    	    failed = true;
     	    	}
-    	    	catch( NegativeArraySizeException arryex){
-    		  noInt = true;
+    	    	catch( NegativeArraySizeException e){
+    		  failed = true;
     	}
 
-    	catch( NullPointerException arryex){
-		  noInt = true;
+    	catch( NullPointerException e){
+		  failed = true;
     	    	}
-    	    	    	catch(StringIndexOutOfBoundsException arryex){
-    	    	    		noInt = true;
+    	    	    	catch(StringIndexOutOfBoundsException e){
+    	    	    		failed = true;
     	    	    	}
     	
 		    	catch( IOException ex )
 		    	{
 		    		// No connection opened at all counts as not found, like ConnectionNotFoundException.
-		    		if(http == null) noInt = true;
+		    		if(http == null) failed = true;
 		    		else if(http.getResponseCode()==-1)
 		    		{
 		    	    showNoInternetAlert();
@@ -679,26 +679,26 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
     	    	    	
     	    	 catch(IllegalArgumentException arg){
     	    		 System.out.println("Connection not found");
-    	    		 noInt=true;
+    	    		 failed=true;
     	    	 }
     	    	 finally {
-    	    			 // 404, 408 and 500 responses, like the exceptions that set noInt, release
+    	    			 // 404, 408 and 500 responses, like the exceptions that set failed, release
     	    			 // the indicator and close the ad.
-    	    			 if(http != null && http.getResponseCode()==HttpConnection.HTTP_INTERNAL_ERROR) noInt = true;
+    	    			 if(http != null && http.getResponseCode()==HttpConnection.HTTP_INTERNAL_ERROR) failed = true;
     	    			 System.out.println("Here received");
     	    			 if(http == null)System.out.println("http is null");
     	    			 else System.out.println("http  is not null"+http.getResponseCode());
     	    			 if(http != null && http.getResponseCode()==HttpConnection.HTTP_OK){System.out.println("Connection is  OK");}
     	    			 else if(http != null && (http.getResponseCode()==HttpConnection.HTTP_NOT_FOUND||http.getResponseCode()==HttpConnection.HTTP_CLIENT_TIMEOUT||http.getResponseCode()==HttpConnection.HTTP_INTERNAL_ERROR))	 
     	    			 {
-    	    				 noInt = true;
+    	    				 failed = true;
     	    			 }
     	    			 if( http != null ) http.close();
     	    			 if( in != null ) in.close();
      
     	    		    	 // On failure the indicator is released first so that closeAd does not
     	    		    	 // return early while it is still running.
-    	    		    	 if(noInt)
+    	    		    	 if(failed)
     	    		    	 {
     	    		    		 overlay.stopAnimation();
     	    		    		 closeAd();

@@ -36,17 +36,17 @@ public final class AdFetchCanvas
     public final void loadAds() {
         System.out.println("Check Ads Provider");
         StringBuffer data = new StringBuffer();
-        InputStream is = null;
-        StreamConnection hc = null;
+        InputStream in = null;
+        StreamConnection connection = null;
         boolean isValidDataAvailable = false;
         try {
-            hc = (StreamConnection) Connector.open(this.adUrl);
-            is = hc.openInputStream();
+            connection = (StreamConnection) Connector.open(this.adUrl);
+            in = connection.openInputStream();
             int ch;
             // Reads the whole response byte by byte, dropping only newline bytes, so a CRLF body
             // keeps its carriage returns. Each byte becomes one char, so multi-byte text is not
             // decoded.
-            while((ch = is.read()) != -1) {
+            while((ch = in.read()) != -1) {
                 if(ch != '\n') {
                     data.append((char)ch);
                 }
@@ -61,24 +61,24 @@ public final class AdFetchCanvas
             System.out.println("Finally Executed1");
         } finally {
             System.out.println("Finally Executed");
-            if(hc != null) {
+            if(connection != null) {
                 try {
-                    hc.close();
+                    connection.close();
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
             }
-            if(is != null) {
+            if(in != null) {
                 try {
-                    is.close();
+                    in.close();
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
             }
         }
         
-        String name = data.toString();
-        System.out.println("Received Data"+name);
+        String text = data.toString();
+        System.out.println("Received Data"+text);
         // Re-arms showNotify so a later show starts a fresh fetch.
         firstShow = true;
         
@@ -86,7 +86,7 @@ public final class AdFetchCanvas
             overlay.stopAnimation();
         }
         if(isValidDataAvailable) {
-            callback.handleMessage(name);
+            callback.handleMessage(text);
         } else {
             callback.handleMessage("0");
         }

@@ -21,9 +21,9 @@ final class AdRequestTask implements Runnable{
 	 String appname = metadata.replace(' ', '_');
 	 int height = this.owner.screenSize.screenHeight;
 	 int width = this.owner.screenSize.screenWidth;
-	 String str3 = String.valueOf(AppState.selectedIndex);
+	 String adsStatus = String.valueOf(AppState.selectedIndex);
 	 String timestamp = Long.toString(System.currentTimeMillis());
-	 String Url = 
+	 String url = 
 	 "http://ads.company.example/adsserver/j2me/get_ads_j2me.aspx?" +
 	 "mcc=" + mcc + 
 	 "&nc=" + networkCode + 
@@ -33,14 +33,14 @@ final class AdRequestTask implements Runnable{
 	 "&width=" + width + 
 	 "&height=" + height + 
 	 "&time=" + timestamp + 
-	 "&adsstatus=" + str3 + 
+	 "&adsstatus=" + adsStatus + 
 	 "&ua=" + this.owner.userAgent + 
 	 "&cid=" + clickId + 
 	 "&bid=" + AppState.trackingUrl + 
 	 "&clientid=" + 100 + 
 	 "&api=" + 2; 
-	 System.out.println(Url);
-	 this.owner.requestAd(Url);
+	 System.out.println(url);
+	 this.owner.requestAd(url);
 		return;
 	}catch(ArrayIndexOutOfBoundsException e){
 		System.out.println("ArrayIndexOutOfBoundsException");

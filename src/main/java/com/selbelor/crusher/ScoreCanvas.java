@@ -187,15 +187,15 @@ public final class ScoreCanvas extends Canvas implements ResponseHandler, Comman
         skipScoreCommand = new Command("Skip", Command.OK, 2);
         scoreNameField = new TextField("Name", null, 15, TextField.ANY);
         countryField = new TextField("Country", null, 20, TextField.ANY);
-        String pl=RecordStoreHelper.loadRecord("PlayerName","Not found");
-        String cn=RecordStoreHelper.loadRecord("Country","Not found");
+        String storedName=RecordStoreHelper.loadRecord("PlayerName","Not found");
+        String storedCountry=RecordStoreHelper.loadRecord("Country","Not found");
         // With no stored name, both fields start empty, even if a country was stored.
-        if(pl.equals("Not found")){
+        if(storedName.equals("Not found")){
           scoreNameField.setString("");
           countryField.setString("");
          }else{
-          scoreNameField.setString(pl);
-          countryField.setString(cn);
+          scoreNameField.setString(storedName);
+          countryField.setString(storedCountry);
         }
         
         nameForm.append(scoreNameField);
