@@ -18,7 +18,7 @@ import unnamed.LoadingIndicator;
 import unnamed.ProgressOverlay;
 import unnamed.RecordStoreHelper;
 
-/** Issue 7, the board: each job played from the level map of the shared game. */
+/** The board, each rule played from the level map of the shared game. */
 public class BoardTest {
     private static CrusherCanvas board;
     private String unlocked;

@@ -18,7 +18,7 @@ import unnamed.MenuScreen;
 import unnamed.ProgressOverlay;
 import unnamed.RecordStoreHelper;
 
-/** Issue 6: splash, sound choice, main menu, level map, level complete and failed screens. */
+/** Splash, sound choice, main menu, level map, level complete and failed screens. */
 public class FlowTest {
     private Midlet m;
 

@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.*;
 import unnamed.RecordStoreHelper;
 
-/** Issue 8: score screen, name form, score submission and rank, against the stand-in server. */
+/** The score screen, name form, score submission and rank, against the stand-in server. */
 public class ScoresTest {
     static Midlet m() { return Midlet.mMaintMidletS; }
 

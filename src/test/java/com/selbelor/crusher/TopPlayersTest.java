@@ -9,7 +9,7 @@ import java.util.*;
 import org.junit.*;
 import unnamed.BaseListCanvas;
 
-/** Issue 5: the score screen's "more" opens Top Players, a list that scrolls by drag and fling. */
+/** The score screen's "more" opens Top Players, a list that scrolls by drag and fling. */
 public class TopPlayersTest {
     @Before public void started() { start(); }
 

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import unnamed.*;
 
-/** Issue 3, library core: each job run in the shared game, from its main menu. */
-public class CoreJobsTest {
+/** The library core, each part run in the shared game, from its main menu. */
+public class CoreTest {
 
     /** The main menu, past the start's ad and splash, with its buttons built. */
     private static MainMenuCanvas menu() {

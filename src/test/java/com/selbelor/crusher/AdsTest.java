@@ -21,8 +21,8 @@ import unnamed.Flags;
 import unnamed.LoadingIndicator;
 import unnamed.RecordStoreHelper;
 
-/** Issue 4: full-screen ad, banner ad and text fetch, against the stand-in ad server. */
-public class AdsJobsTest {
+/** The full-screen ad, banner ad and text fetch, against the stand-in ad server. */
+public class AdsTest {
     private static final String LARGE_LINK = "http://www.ads.example/adsserver/click/large";
     private static final int IMAGE = 0xCC6633, BANNER = 0x33AA55; // the stand-in's small banner images
     private Midlet m;
