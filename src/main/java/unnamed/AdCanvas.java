@@ -280,14 +280,14 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 	}
 	else paintRightButton = true;
 
-	// On compact layouts the close button appears only once a banner is shown and selectedIndex is
+	// On compact layouts the close button appears only once a banner is shown and adsStatus is
 	// 1.
 	if
-	( (!AppHelper.isCompact() || (AppState.selectedIndex == 1 && bannerImage != null)  )
+	( (!AppHelper.isCompact() || (AppState.adsStatus == 1 && bannerImage != null)  )
 		&& paintRightButton ) rightButton.draw( graphics );
 	else if( bannerImage != null )
 	{
-	    if( AppState.selectedIndex == 1 ) rightButton.draw( graphics );
+	    if( AppState.adsStatus == 1 ) rightButton.draw( graphics );
 	}
 
 
@@ -782,9 +782,9 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 			.append( "&" ).append( "width=" ).append( width )
 			.append( "&" ).append( "height=" ).append( height )
 			.append( "&" ).append( "time=" ).append( currentTime )
-			.append( "&" ).append( "adsstatus=" ).append( AppState.selectedIndex )
+			.append( "&" ).append( "adsstatus=" ).append( AppState.adsStatus )
 			.append( "&" ).append( "client=" ).append( 100 )
-			.append( "&" ).append( "id=" ).append( AppState.trackingUrl ).append( "&api=2" )
+			.append( "&" ).append( "id=" ).append( AppState.trackingId ).append( "&api=2" )
 			.append( "&" ).append( "bcode=" ).append( AppHelper.bCode  )
 			.append( "&" ).append( "ua=" ).append( userAgent )
 			.append( "&" ).append( "pos=" ).append( adsAllowed ?
@@ -897,9 +897,9 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 		// closes the ad.
 		String stateDigits = state.substring(0, 8);
 		AppState.statusCode = status;
-		if( AppState.containsAppCode(state) ) AppState.selectedIndex = 0;
-		else AppState.selectedIndex = 1;
-		AppState.frameRate = Integer.parseInt(value);
+		if( AppState.containsAppCode(state) ) AppState.adsStatus = 0;
+		else AppState.adsStatus = 1;
+		AppState.pollSeconds = Integer.parseInt(value);
 		// Each flag is one decimal digit, e.g. the character '1' gives 1.
 		AppState.launchMode = stateDigits.charAt(0) - '0';
 		AppState.startMode = stateDigits.charAt(1) - '0';
@@ -1011,7 +1011,7 @@ public final class AdCanvas extends Canvas implements ResponseHandler {
 
     public final void openBuyPage( int mode )
     {
-	AppHelper.openUrl("http://www.ads.example/buyapps/buyapps.aspx?id="+AppState.trackingUrl+"&client=100"+"&platform=j2me&"+"adsstatus="+AppState.selectedIndex);					  
+	AppHelper.openUrl("http://www.ads.example/buyapps/buyapps.aspx?id="+AppState.trackingId+"&client=100"+"&platform=j2me&"+"adsstatus="+AppState.adsStatus);					  
     }
   
 

@@ -21,7 +21,7 @@ final class AdRequestTask implements Runnable{
 	 String appname = metadata.replace(' ', '_');
 	 int height = this.owner.screenSize.screenHeight;
 	 int width = this.owner.screenSize.screenWidth;
-	 String adsStatus = String.valueOf(AppState.selectedIndex);
+	 String adsStatus = String.valueOf(AppState.adsStatus);
 	 String timestamp = Long.toString(System.currentTimeMillis());
 	 String url = 
 	 "http://ads.company.example/adsserver/j2me/get_ads_j2me.aspx?" +
@@ -36,7 +36,7 @@ final class AdRequestTask implements Runnable{
 	 "&adsstatus=" + adsStatus + 
 	 "&ua=" + this.owner.userAgent + 
 	 "&cid=" + clickId + 
-	 "&bid=" + AppState.trackingUrl + 
+	 "&bid=" + AppState.trackingId + 
 	 "&clientid=" + 100 + 
 	 "&api=" + 2; 
 	 System.out.println(url);

@@ -9,7 +9,7 @@ public final class AppState
      * by then.
      */
     public static AdBootstrap config = new AdBootstrap((byte) 0);
-    public static BannerAd display = new BannerAd(AppHelper.getMidlet());
+    public static BannerAd banner = new BannerAd(AppHelper.getMidlet());
     public static Flags state = new Flags();
     public static boolean appCodeFound;
     public static boolean paused = false;
@@ -17,8 +17,8 @@ public final class AppState
     public static char sortKey;
     public static char modeCode = 's';
     public static String statusCode = "0";
-    public static int selectedIndex = -1;
-    public static int frameRate;
+    public static int adsStatus = -1;
+    public static int pollSeconds;
     public static int launchMode;
     public static int startMode;
     public static int stage;
@@ -26,13 +26,13 @@ public final class AppState
     public static String versionCode;
     public static String deviceCode = null;
     public static String partnerCode;
-    public static String trackingUrl;
+    public static String trackingId;
 
     static
     {
         appCodeFound = false;
         sortKey = 's';
-        frameRate = 30;
+        pollSeconds = 30;
         launchMode = 1;
         startMode = 1;
         stage = 0;

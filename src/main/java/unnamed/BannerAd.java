@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The small banner ad (AppState.display) drawn on the menu screens from AppState.state. A press on
+ * The small banner ad (AppState.banner) drawn on the menu screens from AppState.state. A press on
  * the drawn banner opens its link.
  */
 public final class BannerAd {

@@ -23,7 +23,7 @@ final class PollingTask implements Runnable{
 				owner.pendingUpdate = false;
 				Flags.poll(owner);
 			}
-			AppHelper.sleep(AppState.frameRate * 1000);
+			AppHelper.sleep(AppState.pollSeconds * 1000);
 		}
 	}
 }

@@ -7,8 +7,8 @@ final class SettingsStore {
 
     /** Saves status, ads status, launch mode, start mode, stage, load mode and frame rate as one record. */
     static void save() {
-        RecordStoreHelper.saveRecord("AdState", AppState.statusCode + "," + AppState.selectedIndex + ","
+        RecordStoreHelper.saveRecord("AdState", AppState.statusCode + "," + AppState.adsStatus + ","
                 + AppState.launchMode + "," + AppState.startMode + "," + AppState.stage + ","
-                + AppState.loadMode + "," + AppState.frameRate);
+                + AppState.loadMode + "," + AppState.pollSeconds);
     }
 }

@@ -16,9 +16,9 @@ final class StateToggleTask implements Runnable{
 	@Override
 	public final void run() {
 	while(true) {
-			// Integer division happens first: a frameRate below 4 gives a 0 ms sleep. A frameRate
+			// Integer division happens first: a pollSeconds below 4 gives a 0 ms sleep. A pollSeconds
 			// of 8 gives 2000 ms.
-			AppHelper.sleep(AppState.frameRate / 4 * 1000);
+			AppHelper.sleep(AppState.pollSeconds / 4 * 1000);
 			if (this.owner.state == 1) {
 				this.owner.state = 2;
 			} else {

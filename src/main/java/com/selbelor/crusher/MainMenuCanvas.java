@@ -32,7 +32,7 @@ public final  class MainMenuCanvas extends Canvas implements ResponseHandler {
 
     protected final void pointerPressed(int x, int y) {
         super.pointerPressed(x, y);
-        AppState.display.handleClick(x, y, true, false);
+        AppState.banner.handleClick(x, y, true, false);
         int index = 0;
 
         // Every button gets the press and does its own hit test. All seven slots must be filled,
@@ -107,7 +107,7 @@ public final  class MainMenuCanvas extends Canvas implements ResponseHandler {
             this.menuButtons[6].draw(g);
         }
 
-        AppState.display.paint(g, true, false, new MainMenuHandler(this), 76, 13, this);
+        AppState.banner.paint(g, true, false, new MainMenuHandler(this), 76, 13, this);
     }
 
 

@@ -39,7 +39,7 @@ public final  class SoundSetupCanvas extends Canvas implements ResponseHandler  
 
     protected final void pointerPressed(int x, int y) {
         super.pointerPressed(x, y);
-        AppState.display.handleClick(x, y, true, false);
+        AppState.banner.handleClick(x, y, true, false);
         this.soundOnButton.handlePointer(x, y);
         this.soundOffButton.handlePointer(x, y);
         this.repaint();
@@ -76,6 +76,6 @@ public final  class SoundSetupCanvas extends Canvas implements ResponseHandler  
         g.drawImage(this.popupImage, (AppHelper.getScreenWidth() - this.popupImage.getWidth()) / 2, (AppHelper.getScreenHeight() - this.popupImage.getHeight()) / 2, 0);
         this.soundOnButton.draw(g);
         this.soundOffButton.draw(g);
-        AppState.display.paint(g, true, false, new SoundSetupHandler(this), 76, 13, this);
+        AppState.banner.paint(g, true, false, new SoundSetupHandler(this), 76, 13, this);
     }
 }

@@ -46,7 +46,7 @@ public class AdsTest {
         StandInServer.largeBannerBody = null;
         StandInServer.largeBannerChunked = false;
         AppState.launchMode = AppState.startMode = AppState.stage = AppState.loadMode = 1; // the stand-in's answer
-        AppState.frameRate = 5;
+        AppState.pollSeconds = 5;
     }
 
     /** The wrapped ad comes once per run, at the start (around the splash): its state is put back to the start's. */
@@ -227,7 +227,7 @@ public class AdsTest {
         assertEquals(1, AppState.startMode);
         assertEquals(2, AppState.stage);
         assertEquals(7, AppState.loadMode);
-        assertEquals(4, AppState.frameRate);
+        assertEquals(4, AppState.pollSeconds);
         Harness.waitUntil(() -> "7,1,-1,1,2,7,4".equals(RecordStoreHelper.loadRecord("AdState", "")), 5000,
                 "the stored ad state");
     }
