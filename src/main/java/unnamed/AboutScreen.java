@@ -18,7 +18,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 	private String appVendor;
 	private Image logoImage = null;
 	private Image footerImage = null;
-	private SoftKeyButton buttons = null;
+	private SoftKeyButton backButton = null;
 	private String iconPath = null;
 	private String titlePath = null;
 	private int savedX = -1;
@@ -60,7 +60,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 	 * A press the soft key does not claim causes no repaint and is not passed on.
 	 */
 	protected final void pointerPressed(int x, int y) {
-		if(this.buttons.handlePointer(x, y)) {
+		if(this.backButton.handlePointer(x, y)) {
 			this.repaint();
 		}
 		else {
@@ -71,7 +71,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 	/**
 	 * Draws in two passes: the first adds up the content height in y, the second draws everything
 	 * starting from that height. Needs showNotify to have run, since bannerImage, logoImage and
-	 * buttons are only set there.
+	 * backButton are only set there.
 	 */
 	protected final void paint(Graphics graphics) {
 		graphics.setColor(this.backgroundColor);
@@ -194,7 +194,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 
 
 		if(!AppHelper.isHidden()) {
-			this.buttons.draw(graphics);
+			this.backButton.draw(graphics);
 		}
 	}
 
@@ -219,13 +219,13 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 		Image normalImage = AppHelper.loadImage(this.buttonImageNames.title);
 		Image pressedImage = AppHelper.loadImage(this.buttonImageNames.body);
 
-		this.buttons = new SoftKeyButton(normalImage, pressedImage, 0, 0, 1, this);
+		this.backButton = new SoftKeyButton(normalImage, pressedImage, 0, 0, 1, this);
 		// A savedX of -1 means no stored position, so the button goes to the bottom-right corner.
 		if(this.savedX != -1) {
-			this.buttons.setPosition(this.savedX, this.savedY);
+			this.backButton.setPosition(this.savedX, this.savedY);
 		}
 		else {
-			this.buttons.setPosition(AppHelper.getScreenWidth() - this.buttons.getWidth(), AppHelper.getScreenHeight() - this.buttons.getHeight());
+			this.backButton.setPosition(AppHelper.getScreenWidth() - this.backButton.getWidth(), AppHelper.getScreenHeight() - this.backButton.getHeight());
 		}
 
 		if(this.titlePath != null) {
@@ -244,7 +244,7 @@ public final class AboutScreen extends Canvas implements ResponseHandler{
 	 */
 	protected final void hideNotify() {
 		this.bannerImage = null;
-		this.buttons.release();
+		this.backButton.release();
 		this.footerImage = null;
 		this.bannerImage = null;
 	}

@@ -21,18 +21,18 @@ public final class GestureForwarder
         zd.setGestures(gz.getGestures());
         zd.setBounds(gz.getX(), gz.getY(), gz.getWidth(), gz.getHeight());
         Progress progress = new Progress();
-        progress.setTotal(ge.getType());
-         progress.setLimit(ge.getStartX());
-         progress.setStep(ge.getStartY());
+        progress.setType(ge.getType());
+         progress.setStartX(ge.getStartX());
+         progress.setStartY(ge.getStartY());
          // A flick also sends its direction and Y speed, a drag its Y distance; other types send
          // only type and start point.
          switch(ge.getType()){
             case GestureInteractiveZone.GESTURE_FLICK: {
-                    progress.setCount(ge.getFlickDirection());
-                     progress.setOffset(ge.getFlickSpeedY());
+                    progress.setMotion(ge.getFlickDirection());
+                     progress.setSpeedY(ge.getFlickSpeedY());
                 }break;
             case GestureInteractiveZone.GESTURE_DRAG: {
-                     progress.setCount(ge.getDragDistanceY());
+                     progress.setMotion(ge.getDragDistanceY());
                 }break;
          }
          this.listener.onGestureEvent(progress);

@@ -1,54 +1,54 @@
 package unnamed;
 
 /**
- * Plain copy of a gesture event, filled by GestureForwarder: total is the event type, limit and
- * step its start point; for a flick count is the direction and offset the speed, for a drag
- * count is the vertical distance.
+ * Plain copy of a gesture event, filled by GestureForwarder: its type and start point; for a flick
+ * motion is the direction and speedY the vertical speed, for a drag motion is the vertical
+ * distance.
  */
 public final class Progress {
-	private int total;
-	private int limit;
-	private int step;
-	private double count;
-	private int offset;
+	private int type;
+	private int startX;
+	private int startY;
+	private double motion;
+	private int speedY;
 
-	public final int getTotal() {
-		return this.total;
+	public final int getType() {
+		return this.type;
 	}
 
-	public final void setTotal(int total) {
-		this.total = total;
+	public final void setType(int type) {
+		this.type = type;
 	}
 
-	public final int getLimit() {
-		return this.limit;
+	public final int getStartX() {
+		return this.startX;
 	}
 
-	public final void setLimit(int limit) {
-		this.limit = limit;
+	public final void setStartX(int startX) {
+		this.startX = startX;
 	}
 
-	public final int getStep() {
-		return this.step;
+	public final int getStartY() {
+		return this.startY;
 	}
 
-	public final void setStep(int step) {
-		this.step = step;
+	public final void setStartY(int startY) {
+		this.startY = startY;
 	}
 
-	public final double getCount() {
-		return this.count;
+	public final double getMotion() {
+		return this.motion;
 	}
 
-	public final void setCount(double count) {
-		this.count = count;
+	public final void setMotion(double motion) {
+		this.motion = motion;
 	}
 
-	public final int getOffset() {
-		return this.offset;
+	public final int getSpeedY() {
+		return this.speedY;
 	}
 
-	public final void setOffset(int offset) {
-		this.offset = offset;
+	public final void setSpeedY(int speedY) {
+		this.speedY = speedY;
 	}
 }

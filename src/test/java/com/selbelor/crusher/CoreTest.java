@@ -145,11 +145,11 @@ public class CoreTest {
         assertFalse(GestureRecognizer.flick(1060, 2010, 300, -400)); // outside the zone
         assertTrue(GestureRecognizer.flick(1010, 2020, 300, -400));
         Progress p = got.get();
-        assertEquals(GestureInteractiveZone.GESTURE_FLICK, p.getTotal());
-        assertEquals(1010, p.getLimit());
-        assertEquals(2020, p.getStep());
-        assertEquals(Math.atan2(-400, 300), p.getCount(), 1e-9);
-        assertEquals(-400, p.getOffset());
+        assertEquals(GestureInteractiveZone.GESTURE_FLICK, p.getType());
+        assertEquals(1010, p.getStartX());
+        assertEquals(2020, p.getStartY());
+        assertEquals(Math.atan2(-400, 300), p.getMotion(), 1e-9);
+        assertEquals(-400, p.getSpeedY());
     }
 
     @Test
