@@ -7,10 +7,6 @@ public final class AdBootstrap {
 	private int state = 4;
 	private static boolean initialized = false;
 
-	public AdBootstrap(byte flag) {
-		super();
-	}
-
 	public AdBootstrap() {
 		super();
 	}

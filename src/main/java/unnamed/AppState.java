@@ -8,7 +8,7 @@ public final class AppState
      * Static initializers run on first use of AppState and need AppHelper's midlet to be available
      * by then.
      */
-    public static AdBootstrap config = new AdBootstrap((byte) 0);
+    public static AdBootstrap config = new AdBootstrap();
     public static BannerAd banner = new BannerAd(AppHelper.getMidlet());
     public static Flags state = new Flags();
     public static boolean appCodeFound;

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 final  class StatePollTask extends TimerTask {
     private final CrusherCanvas owner;
 
-    private StatePollTask(CrusherCanvas owner, byte unused) {
+    StatePollTask(CrusherCanvas owner) {
         this.owner = owner;
     }
 
@@ -18,9 +18,5 @@ final  class StatePollTask extends TimerTask {
             CrusherCanvas.checkIdle(this.owner);
         }
 
-    }
-
-    StatePollTask(CrusherCanvas owner) {
-        this(owner, (byte)0);
     }
 }
